@@ -1,0 +1,45 @@
+package com.evbeza.video.fragment.component;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.evbeza.tools.model.dto.VideoItem;
+import com.evbeza.video.data.LocalData;
+import com.evbeza.video.fragment.base.BaseVerticalPagerFragment;
+import com.evbeza.video.util.RequestUtil;
+
+/**
+ * Vertical pager over the locally cached video list, starting at the item that was passed in.
+ */
+public class FavVideoSingleVerticalPagerFragment extends BaseVerticalPagerFragment {
+    private final VideoItem videoItem;
+
+    public FavVideoSingleVerticalPagerFragment(VideoItem videoItem) {
+        this.videoItem = videoItem;
+    }
+
+    @Override
+    protected void processLoadList(String position) {
+        // An empty cursor means nothing to continue from, so the initial onActivityCreated load
+        // sends no request.
+        if (!position.equals("")) {
+            RequestUtil.loadVideoList(getContext(), "", position, this);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // getLastItem assumes the cached list for "" is non-empty.
+        adapter.addItems(LocalData.getVideoCategoryItem(""));
+        currentPosition = adapter.getLastItem().getPosition();
+        // Jumps straight to the chosen video's index in the cached list.
+        this.play(videoItem.getIndex());
+    }
+
+    @Override
+    protected float getPaddingBottom() {
+        // No bottom padding here, because this pager fills the screen.
+        return 0f;
+    }
+}

@@ -45,7 +45,7 @@ public final class RetrofitRequest {
             .build();
 
     private static Retrofit jsonRetrofit = new Retrofit.Builder()
-            .baseUrl("https://api.example/app/v3/")
+            .baseUrl(System.getProperty("api.baseUrl", "https://api.example/app/v3/"))
             .addConverterFactory(FastJsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(okHttpClient)

@@ -13,7 +13,7 @@ import com.evbeza.video.fragment.base.BaseSimpleListFragment;
 import com.evbeza.video.util.RequestUtil;
 
 /**
- * Simple list of movies whose channel comes from the "movieChannel" argument.
+ * Simple list of movies whose channel comes from the "category" argument.
  */
 public class MovieSimpleListComponentFragment extends BaseSimpleListFragment<MovieItem> {
 
@@ -30,9 +30,9 @@ public class MovieSimpleListComponentFragment extends BaseSimpleListFragment<Mov
 
     @Override
     protected void processLoadList(int pageIndex) {
-        // The "movieChannel" argument must be present or parsing fails.
-        Category category = JSON.parseObject(getArguments().getString("movieChannel"), Category.class);
-        // The channel comes from the argument, but the remark comes from currentCategory.
+        // The "category" argument, the tag's Category with its channel, must be present.
+        Category category = JSON.parseObject(getArguments().getString("category"), Category.class);
+        // The channel comes from the argument, the remark from currentCategory (the same Category).
         // currentPage is post-incremented, so each call requests the next page and pageIndex is
         // ignored.
         RequestUtil.loadMovieList(getContext(), category.getChannel(), currentCategory.getRemark(), currentPage++, this);

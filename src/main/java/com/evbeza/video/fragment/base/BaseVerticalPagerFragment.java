@@ -152,7 +152,7 @@ public abstract class BaseVerticalPagerFragment extends BaseFavFragment implemen
 
     protected void play(int position) {
         if (viewPager2.getCurrentItem() != position) {
-            viewPager2.setCurrentItem(position);
+            viewPager2.setCurrentItem(position, false);
         }
 
         // show an interstitial after a number of plays instead of starting the video

@@ -77,7 +77,7 @@ public class AlbumInfoPageFragment extends BaseFavFragment implements OnPhotoCli
         currentAlbumItem = LocalData.getCurrentAlbumItem();
 
         // 收藏按钮初始化
-        popMenuUtil = new PopMenuUtil(getContext(), viewContainer, currentAlbumItem.getLikes(), R.id.id_album_rootview, MenuHandler.Options.build(false, true), this);
+        popMenuUtil = new PopMenuUtil(getContext(), viewContainer, currentAlbumItem.getLikes(), R.id.id_album_rootview, MenuHandler.Options.build(true, true), this);
         popMenuUtil.checkFav(PromotionTypeEnum.PROMOTION_ALBUM, String.valueOf(currentAlbumItem.getId()));
 
         // Kept for the listener below, where a bare this would mean the anonymous listener rather

@@ -27,7 +27,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Collections;
-import java.util.HashMap;
 
 /**
  * 影片播放页
@@ -53,11 +52,8 @@ public class MoviePlayerActivity extends AppCompatActivity implements ActionMenu
         LogUtil.d("MoviePlayerActivity --> accept event:" + event.toString());
         if (event.getType() == MessageTypeEnum.MOVIE_INFO_INIT) {
             MovieItem item = JSON.parseObject(event.getMessage(), MovieItem.class);
-            // movie/info 不带标题；没有播放源时走持有者的"视频不存在"提示
+            // movie/info 不带标题
             item.setTitle(movieItem.getTitle());
-            if (item.getMediaSource() == null) {
-                item.setMediaSource(new HashMap<>());
-            }
             viewPager2.setAdapter(new VideoPlayerPagerAdapter(this, Collections.singletonList(item)));
             // Posted so the page's holder is bound before it is looked up.
             viewPager2.post(this::play);

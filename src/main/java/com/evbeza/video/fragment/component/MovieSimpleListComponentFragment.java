@@ -33,9 +33,8 @@ public class MovieSimpleListComponentFragment extends BaseSimpleListFragment<Mov
         // The "category" argument, the tag's Category with its channel, must be present.
         Category category = JSON.parseObject(getArguments().getString("category"), Category.class);
         // The channel comes from the argument, the remark from currentCategory (the same Category).
-        // currentPage is post-incremented, so each call requests the next page and pageIndex is
-        // ignored.
-        RequestUtil.loadMovieList(getContext(), category.getChannel(), currentCategory.getRemark(), currentPage++, this);
+        // The page asked for is the one given (currentPage); onSuccess advances currentPage.
+        RequestUtil.loadMovieList(getContext(), category.getChannel(), currentCategory.getRemark(), pageIndex, this);
     }
 
     @Override

@@ -60,9 +60,10 @@ public class ImageRecyclerViewAdapter<T extends RecyclerItem> extends RecyclerVi
 
     @Override
     public void clear() {
+        int count = getItemCount();
         this.items.clear();
-        // getItemCount is already zero after clear, so this call covers an empty range.
-        notifyItemRangeChanged(0, getItemCount());
+        // The removed range is told, or the grid's next layout meets holders past the end.
+        notifyItemRangeRemoved(0, count);
     }
 
     @Override

@@ -149,6 +149,14 @@ public abstract class BaseRecyclerListFragment<T extends RecyclerItem>
 				LogUtil.d("BaseRecyclerListFragment --> process event:" + typeEnum);
 				this.initBoomMenu();
 			}
+		} else if (event.getType() == MessageTypeEnum.MOVIE_CHANNEL_CHANGE && this.isResumed()) {
+			// The menu's pick (BoomMenuChangedListener) reloads the shown tab's list from page 1.
+			this.currentCategory = JSON.parseObject(event.getMessage(), Category.class);
+			this.currentPage = 1;
+			this.hasMore = true;
+			this.lastItem = null;
+			this.imageListAdapter.clear();
+			this.loadList();
 		}
 	}
 

@@ -133,13 +133,13 @@ final class ContentData {
         return images;
     }
 
-    /** Chapters of an audio album (AudioChapterItem) or of a radio (RadioChapterItem). */
+    /** Chapters of an audio album (AudioChapterItem) or of a radio (RadioChapterItem); each its own url (the player tells chapters by url). */
     List<JSONObject> chapters(String kind, int parentId) {
         JSONObject section = data.getJSONObject(kind);
         List<JSONObject> chapters = new ArrayList<>();
         int count = section.getIntValue("chapters") + parentId % 3;
         for (int k = 1; k <= count; k++) {
-            JSONObject c = obj("id", parentId * 100 + k, "title", fill(section.getString("chapterTitle"), "", parentId, k), "url", media(data.getString("audio")));
+            JSONObject c = obj("id", parentId * 100 + k, "title", fill(section.getString("chapterTitle"), "", parentId, k), "url", media(data.getString("audio")) + "?chapter=" + (parentId * 100 + k));
             if ("radios".equals(kind)) {
                 c.put("remark", parentId + "-" + k);
             } else {

@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.evbeza.tools.constant.GlobalAppConfig;
+import com.evbeza.tools.util.SharePreferencesUtil;
+import com.evbeza.video.dkplayer.BuildConfig;
 
 import contentserver.ContentServer;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -52,8 +55,12 @@ public final class TestSupport {
         throw new AssertionError("condition not reached");
     }
 
-    /** Waits for VideoApplication's asynchronous init (it sets the database last but one). */
+    /**
+     * Waits for VideoApplication's asynchronous init: one main-thread task that, among the rest,
+     * stores the version code in this test's fresh preferences.
+     */
     public static void awaitAppInit() {
-        idleUntil(() -> GlobalAppConfig.daoSession != null && GlobalAppConfig.pathRoot != null);
+        idleUntil(() -> Integer.valueOf(BuildConfig.VERSION_CODE)
+                .equals(SharePreferencesUtil.getVersionCode(RuntimeEnvironment.getApplication())));
     }
 }

@@ -41,7 +41,9 @@ abstract class BaseFavListFragment<T> extends LoginNoticeFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-
+        // This first page is fresh, so onResume must not load it again while it is in flight
+        // (both answers would be listed).
+        LocalData.setNeedReloadFav(PromotionTypeEnum.getPromotion(this.currentType), false);
         this.loadList();
     }
 

@@ -73,7 +73,6 @@ public class FavListFragmentTest {
     @Before
     public void freshApp() {
         TestSupport.server().setLatestVersion(23);
-        GlobalAppConfig.daoSession = null;
         TestSupport.awaitAppInit();
     }
 

@@ -49,8 +49,6 @@ public class AlbumInfoPageFragmentTest {
 
     @Before
     public void awaitFreshInit() {
-        GlobalAppConfig.pathRoot = null;
-        GlobalAppConfig.daoSession = null;
         TestSupport.awaitAppInit();
     }
 

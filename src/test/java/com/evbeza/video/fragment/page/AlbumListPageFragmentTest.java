@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSON;
-import com.evbeza.tools.constant.GlobalAppConfig;
 import com.evbeza.tools.model.dto.AlbumItem;
 import com.evbeza.video.TestSupport;
 import com.evbeza.video.activity.HomeActivity;
@@ -44,8 +43,6 @@ public class AlbumListPageFragmentTest {
 
     @Before
     public void awaitFreshInit() {
-        GlobalAppConfig.pathRoot = null;
-        GlobalAppConfig.daoSession = null;
         TestSupport.awaitAppInit();
     }
 

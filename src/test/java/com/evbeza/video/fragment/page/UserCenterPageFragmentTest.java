@@ -46,7 +46,6 @@ public class UserCenterPageFragmentTest {
     @Before
     public void freshApp() {
         TestSupport.server().setLatestVersion(23);
-        GlobalAppConfig.daoSession = null;
         TestSupport.awaitAppInit();
     }
 

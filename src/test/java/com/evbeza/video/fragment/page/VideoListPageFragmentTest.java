@@ -51,8 +51,6 @@ public class VideoListPageFragmentTest {
 
     @Before
     public void reset() throws Exception {
-        GlobalAppConfig.pathRoot = null;
-        GlobalAppConfig.daoSession = null;
         // the interstitial cadence is a static count shared by every feed
         Field count = BaseVerticalPagerFragment.class.getDeclaredField("currentPlayCount");
         count.setAccessible(true);

@@ -1,3 +1,4 @@
+// The app's start on its host here (Robolectric), against the content-server replacement; not a test.
 package contentserver;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,3 +1,4 @@
+// Replacement of the app's content server (stubs/server): its catalogue, built from data/content.json.
 package contentserver;
 
 import com.alibaba.fastjson.JSONArray;

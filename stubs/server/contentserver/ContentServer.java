@@ -1,3 +1,4 @@
+// Replacement of the app's content server (stubs/server): HTTP endpoints, users, tokens, favourites.
 package contentserver;
 
 import com.alibaba.fastjson.JSON;

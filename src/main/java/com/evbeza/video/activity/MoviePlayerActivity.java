@@ -3,12 +3,10 @@ package com.evbeza.video.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSON;
-import com.evbeza.tools.listener.ActionMenuListener;
 import com.evbeza.tools.model.dto.MovieItem;
 import com.evbeza.tools.util.ActionBarUtil;
 import com.evbeza.tools.util.LogUtil;
@@ -22,7 +20,6 @@ import com.evbeza.video.util.RequestUtil;
 import com.evbeza.video.util.StringUtil;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -31,7 +28,7 @@ import java.util.Collections;
 /**
  * 影片播放页
  */
-public class MoviePlayerActivity extends AppCompatActivity implements ActionMenuListener {
+public class MoviePlayerActivity extends BaseActivity {
 
     private MovieItem movieItem;
     private ViewPager2 viewPager2;
@@ -40,7 +37,6 @@ public class MoviePlayerActivity extends AppCompatActivity implements ActionMenu
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_player);
-        EventBus.getDefault().register(this);
         movieItem = JSON.parseObject(getIntent().getStringExtra("EXTRAS"), MovieItem.class);
         ActionBarUtil.initActionBar(this, this, movieItem.getTitle()).getMenuView().setVisibility(View.GONE);
         viewPager2 = findViewById(R.id.id_movie_player_pager);
@@ -74,15 +70,6 @@ public class MoviePlayerActivity extends AppCompatActivity implements ActionMenu
     }
 
     @Override
-    public void onBackClick(View v) {
-        finish();
-    }
-
-    @Override
-    public void onMenuClick(View v) {
-    }
-
-    @Override
     protected void onPause() {
         super.onPause();
         GSYVideoManager.onPause();
@@ -97,7 +84,6 @@ public class MoviePlayerActivity extends AppCompatActivity implements ActionMenu
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
         GSYVideoManager.releaseAllVideos();
     }
 }

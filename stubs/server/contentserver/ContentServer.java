@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -52,6 +53,7 @@ public final class ContentServer {
     private final List<JSONObject> notifications = new ArrayList<>();
     private volatile int latestVersion;
     private volatile boolean mostSafeMode;
+    private volatile long mediaDelay;
 
     private ContentServer(int port) throws IOException {
         dataDir = new File(System.getProperty("contentserver.data", "stubs/server/data"));
@@ -101,6 +103,11 @@ public final class ContentServer {
 
     public void setMostSafeMode(boolean mostSafeMode) {
         this.mostSafeMode = mostSafeMode;
+    }
+
+    /** Holds each media answer this long before it is sent, as a slow network does (0: not at all). */
+    public void setMediaDelay(long millis) {
+        this.mediaDelay = millis;
     }
 
     /** Adds a notification newer than every earlier one; app/heartbeat hands out the newest. */
@@ -337,7 +344,8 @@ public final class ContentServer {
 
     private byte[] promotion(String path, String user, int type, String remark, Boolean isFav) {
         if (user == null) {
-            return json(NEED_LOGIN, "请先登录", null);
+            // a visitor's fav check has a plain answer: not a favourite
+            return "promotion/checkFav".equals(path) ? ok(obj("remark", remark, "isFav", false)) : json(NEED_LOGIN, "请先登录", null);
         }
         if (type == ALBUM && "promotion/download".equals(path)) {
             // album downloads name an image: id = albumId * 100 + index
@@ -439,12 +447,38 @@ public final class ContentServer {
                 : name.endsWith(".wav") ? "audio/wav" : name.endsWith(".mp3") ? "audio/mpeg"
                 : name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".m3u8") ? "application/vnd.apple.mpegurl"
                 : "application/octet-stream";
-        send(exchange, 200, type, Files.readAllBytes(file.toPath()));
+        byte[] body = Files.readAllBytes(file.toPath());
+        try {
+            Thread.sleep(mediaDelay);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range == null || !range.startsWith("bytes=")) {
+            send(exchange, 200, type, body);
+            return;
+        }
+        // one range, "bytes=first-" or "bytes=first-last", answered as a file server does
+        String[] bounds = range.substring("bytes=".length()).split("-", -1);
+        int first = Integer.parseInt(bounds[0].trim());
+        int last = bounds[1].trim().isEmpty() ? body.length - 1 : Math.min(Integer.parseInt(bounds[1].trim()), body.length - 1);
+        if (first > last) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes */" + body.length);
+            send(exchange, 416, type, new byte[0]);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + last + "/" + body.length);
+        send(exchange, 206, type, Arrays.copyOfRange(body, first, last + 1));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         boolean head = "HEAD".equals(exchange.getRequestMethod());
+        if (head) {
+            // HEAD tells the length that GET would send
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+        }
         exchange.sendResponseHeaders(status, head ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             if (!head) {

@@ -121,6 +121,9 @@ public class HomeActivity extends AppCompatActivity {
         ViewPager homePager = findViewById(R.id.id_home_pager);
         SmartTabLayout tabBar = findViewById(R.id.id_home_tabbar);
         homePager.setAdapter(new HomePagerAdapter(getSupportFragmentManager(), tabBarItems));
+        // Keeps every page alive once created, so a tab change never rebuilds a page and the page
+        // left still hears TABBAR_CHANGE_START; the limit grows with the number of tabs.
+        homePager.setOffscreenPageLimit(tabBarItems.size());
         tabBar.setCustomTabView(this::createTabView);
         tabBar.setViewPager(homePager);
         homePager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

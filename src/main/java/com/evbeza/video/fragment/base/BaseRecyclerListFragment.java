@@ -77,8 +77,8 @@ public abstract class BaseRecyclerListFragment<T extends RecyclerItem>
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-
-		this.loadList();
+		// A new view has a new, empty adapter, so paging starts again from page 1.
+		this.reloadList();
 	}
 
 	@Override
@@ -149,14 +149,12 @@ public abstract class BaseRecyclerListFragment<T extends RecyclerItem>
 				LogUtil.d("BaseRecyclerListFragment --> process event:" + typeEnum);
 				this.initBoomMenu();
 			}
-		} else if (event.getType() == MessageTypeEnum.MOVIE_CHANNEL_CHANGE && this.isResumed()) {
-			// The menu's pick (BoomMenuChangedListener) reloads the shown tab's list from page 1.
+		} else if (event.getType() == MessageTypeEnum.MOVIE_CHANNEL_CHANGE && this.isResumed()
+				&& !PageTypeEnum.MOVIE.equals(this.getPageTypeEnum())) {
+			// The menu's pick (BoomMenuChangedListener) reloads the shown tab's list from page 1; a
+			// movie channel pick is MovieListPageFragment's, which rebuilds its tag pages.
 			this.currentCategory = JSON.parseObject(event.getMessage(), Category.class);
-			this.currentPage = 1;
-			this.hasMore = true;
-			this.lastItem = null;
-			this.imageListAdapter.clear();
-			this.loadList();
+			this.reloadList();
 		}
 	}
 
@@ -230,6 +228,14 @@ public abstract class BaseRecyclerListFragment<T extends RecyclerItem>
 			// Remembers the newest item, for example for subclasses paging by the last seen entry.
 			this.lastItem = dataList.get(dataList.size() - 1);
 		}
+	}
+
+	private void reloadList() {
+		this.currentPage = 1;
+		this.hasMore = true;
+		this.lastItem = null;
+		this.imageListAdapter.clear();
+		this.loadList();
 	}
 
 	private void loadList() {

@@ -31,6 +31,7 @@ import com.evbeza.video.event.MessageEvent;
 import com.evbeza.video.fragment.component.MovieRecyclerListComponentFragment;
 import com.evbeza.video.fragment.component.MovieSimpleListComponentFragment;
 import com.evbeza.video.listener.BoomMenuChangedListener;
+import com.evbeza.video.models.TabBarItemModel;
 import com.evbeza.video.util.RequestUtil;
 
 import java.util.List;
@@ -64,7 +65,7 @@ public class MovieListPageFragment extends Fragment {
         super.onStart();
         EventBus.getDefault().register(this);
         // This runs on every start; initMovieChannelBmb returns early when the button already has
-        // builders.
+        // builders, and TABBAR_CHANGE_END rebuilds them when this tab is shown again.
         initData();
     }
 
@@ -79,9 +80,21 @@ public class MovieListPageFragment extends Fragment {
         LogUtil.d("MovieListPageFragment --> accept event:" + event.toString());
         switch(event.getType()){
             case MOVIE_CHANNEL_CHANGE:
-                // 频道切换
-                currentMovieChannel = JSON.parseObject(event.getMessage(), Category.class);
-                initMovieChannelTags();
+                // 频道切换; the album and video menus post it too, so only the shown page takes it
+                if (isResumed()) {
+                    currentMovieChannel = JSON.parseObject(event.getMessage(), Category.class);
+                    initMovieChannelTags();
+                }
+                break;
+            case TABBAR_CHANGE_START:
+                movieChannelBmb.setVisibility(View.GONE);
+                break;
+            case TABBAR_CHANGE_END:
+                // 切回电影页时重建共用的频道按钮
+                if (PageTypeEnum.MOVIE.equals(JSON.parseObject(event.getMessage(), TabBarItemModel.class).getType())) {
+                    movieChannelBmb.clearBuilders();
+                    initMovieChannelBmb();
+                }
                 break;
             case MOVIE_CHANNEL_TAGS_INIT:
                 // 数据初始化
@@ -170,12 +183,12 @@ public class MovieListPageFragment extends Fragment {
         if (CollectionUtil.isEmpty(boomMenus)){
             return;
         }
-        // With no channel chosen yet, the first menu entry is used.
+        // With no channel chosen yet, the first menu entry is used and its tags are loaded; a
+        // rebuilt menu keeps the shown tags.
         if (currentMovieChannel == null){
             currentMovieChannel = boomMenus.get(0);
+            initMovieChannelTags();
         }
-
-        initMovieChannelTags();
 
         movieChannelBmb.setButtonEnum(ButtonEnum.TextInsideCircle);
         int boomMenusSize = boomMenus.size();

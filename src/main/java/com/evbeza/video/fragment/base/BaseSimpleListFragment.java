@@ -95,14 +95,14 @@ public abstract class BaseSimpleListFragment<T extends SimpleItem>
 	}
 
 	/**
-	 * This never sets loading itself; processLoadList must set it, or repeated idle scrolls send
-	 * duplicate requests.
+	 * loading is set before the request, so repeated idle scrolls send no duplicate requests.
 	 */
 	protected void loadList(int page) {
 		if (this.loading || !this.hasMore) {
 			return;
 		}
 
+		this.loading = true;
 		this.processLoadList(page);
 	}
 

@@ -117,7 +117,7 @@ public abstract class BaseVerticalPagerFragment extends BaseFavFragment implemen
                 play(position);
                 // fetch the next page when only a few items are left
                 if (position >= adapter.getItemCount() - 3) {
-                    processLoadList(currentPosition);
+                    loadList(currentPosition);
                 }
             }
         });
@@ -126,6 +126,7 @@ public abstract class BaseVerticalPagerFragment extends BaseFavFragment implemen
 
     protected void loadList(String position) {
         if (!loading && hasMore) {
+            loading = true;
             processLoadList(position);
         }
     }
@@ -152,7 +153,9 @@ public abstract class BaseVerticalPagerFragment extends BaseFavFragment implemen
 
     protected void play(int position) {
         if (viewPager2.getCurrentItem() != position) {
+            // The page change callback plays it (and counts the play) once.
             viewPager2.setCurrentItem(position, false);
+            return;
         }
 
         // show an interstitial after a number of plays instead of starting the video

@@ -1,6 +1,7 @@
 package com.evbeza.video.activity;
 
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ public class NovelInfoActivity extends BaseActivity implements PopMenuClickListe
             public void onSuccess(Object data) {
                 NovelItem info = ((NovelInfoResponse) data).getInfo();
                 titleView.setText(info.getTitle());
-                contentView.setText(info.getContent());
+                contentView.setText(Html.fromHtml(info.getContent(), Html.FROM_HTML_MODE_COMPACT));
             }
 
             @Override

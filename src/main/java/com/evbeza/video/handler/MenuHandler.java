@@ -90,15 +90,14 @@ public class MenuHandler {
     }
 
     /**
-     * likeAmount is stored but the displayed count always starts at "0" until updateFavAmount is
-     * called.
+     * The count shown starts at likeAmount, the item's likes.
      */
     public MenuHandler(Context context, View view, String likeAmount, Options options, PopMenuClickListener menuClickListener) {
         this.context = context;
         this.view = view;
         this.likeAmount = likeAmount;
         this.popMenuViewHolder = new PopMenuViewHolder(view, options, menuClickListener);
-        updateFavAmount("0");
+        updateFavAmount(likeAmount);
     }
 
     public void updateFavAmount(String amount) {

@@ -135,8 +135,8 @@ public class PopMenuUtil {
             info.setIsFav(isFav);
             getMenuHandler().updateFavState(isFav);
             if (!PromotionTypeEnum.PROMOTION_NONE.equals(promotionType)) {
-                // The count is reset to "0" only for update events.
-                getMenuHandler().updateFavAmount("0");
+                // After an update the count shows the item's likes again.
+                getMenuHandler().updateFavAmount(info.getLikes());
             }
             LocalData.setNeedReloadFav(promotionType, true);
         }

@@ -42,9 +42,10 @@ abstract class BaseFavListFragment<T> extends LoginNoticeFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // This first page is fresh, so onResume must not load it again while it is in flight
-        // (both answers would be listed).
+        // (both answers would be listed). A new view has a new, empty adapter, so paging starts
+        // again from page 1.
         LocalData.setNeedReloadFav(PromotionTypeEnum.getPromotion(this.currentType), false);
-        this.loadList();
+        this.resetFav();
     }
 
     @Override

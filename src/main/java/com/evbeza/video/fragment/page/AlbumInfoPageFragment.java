@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.evbeza.tools.constant.PromotionTypeEnum;
@@ -16,6 +17,7 @@ import com.evbeza.tools.model.response.AlbumInfoResponse;
 import com.evbeza.tools.util.CollectionUtil;
 import com.evbeza.tools.util.ToastUtil;
 import com.evbeza.video.adapter.AlbumPagerAdapter;
+import com.evbeza.video.adapter.holder.PhotoPagerRecyclerHolder;
 import com.evbeza.video.adapter.listener.OnPhotoClickListener;
 import com.evbeza.video.data.LocalData;
 import com.evbeza.video.dkplayer.R;
@@ -129,7 +131,10 @@ public class AlbumInfoPageFragment extends BaseFavFragment implements OnPhotoCli
             return;
         }
 
-        popMenuUtil.getMenuHandler().processPhotoMenuClick(view, albumPagerAdapter.getPhotoPagerRecyclerHolder().photoView
+        // The shown page's holder, from the pager's internal RecyclerView at child 0.
+        PhotoPagerRecyclerHolder shownHolder = (PhotoPagerRecyclerHolder) ((RecyclerView) viewPager2.getChildAt(0))
+                .findViewHolderForAdapterPosition(currentItem);
+        popMenuUtil.getMenuHandler().processPhotoMenuClick(view, shownHolder.photoView
                 , images.get(currentItem), currentAlbumItem);
     }
 

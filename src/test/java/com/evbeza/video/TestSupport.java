@@ -2,14 +2,21 @@ package com.evbeza.video;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageButton;
 
 import com.evbeza.tools.util.SharePreferencesUtil;
 import com.evbeza.video.dkplayer.BuildConfig;
+import com.evbeza.video.dkplayer.R;
 
 import contentserver.ContentServer;
 
+import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -53,6 +60,24 @@ public final class TestSupport {
             }
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /** Idles the main looper for half a second of real time, so that answers still on their way arrive. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The tint of a screen's fav button: Color.RED for a favourite, Color.WHITE if not, 0 before the check. */
+    public static int favColor(View screen) {
+        ImageButton fav = screen.findViewById(R.id.id_item_fav);
+        return fav.getColorFilter() == null ? 0 : ((PorterDuffColorFilter) fav.getColorFilter()).getColor();
+    }
+
+    /** A visitor's screen: the fav check shows a white heart and no toast. */
+    public static void assertVisitorFav(View screen) {
+        idleUntil(() -> favColor(screen) == Color.WHITE);
+        Assert.assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /**

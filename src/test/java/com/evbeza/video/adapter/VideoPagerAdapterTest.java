@@ -27,6 +27,7 @@ import com.evbeza.video.player.SampleCoverVideo;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,6 +55,8 @@ public class VideoPagerAdapterTest {
         new VideoListPageFragmentTest().reset();
         // Android creates the manifest's providers at start, Robolectric does not
         Robolectric.setupContentProvider(OkDownloadProvider.class);
+        // a device has free space, Robolectric's StatFs none (okdownload pre-allocates the known length)
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
     }
 
     @Test
@@ -63,6 +67,7 @@ public class VideoPagerAdapterTest {
         SampleCoverVideo player = ((VideoPagerAdapter.VideoViewHolder)
                 ((RecyclerView) feed.getChildAt(0)).findViewHolderForAdapterPosition(0)).getPlayer();
         View download = player.getMDownload();
+        TestSupport.assertVisitorFav(info.getWindow().getDecorView());
 
         // too few points: the toast, and the loaded rewarded ad is offered
         download.performClick();
@@ -78,15 +83,24 @@ public class VideoPagerAdapterTest {
         score += GlobalConfigConst.CLICK_AD_ADD_SCORE;
         assertEquals(score, (long) SharePreferencesUtil.getScore(info));
 
-        // enough points: the download takes them; a second tap while it runs fails and gives them back
+        // enough points: the download takes them; a second tap while it runs fails and gives them back.
+        // The media answers wait as on a slow network, so the app's progress callbacks run during the download.
+        TestSupport.server().setMediaDelay(300);
         download.performClick();
         download.performClick();
         assertEquals(score - 2 * GlobalConfigConst.DOWNLOAD_SCORE, (long) SharePreferencesUtil.getScore(info));
         TestSupport.idleUntil(() -> dialogs().contains("成功"));
         assertEquals(score - GlobalConfigConst.DOWNLOAD_SCORE, (long) SharePreferencesUtil.getScore(info));
-        assertTrue(dialogs(), dialogs().contains("下载失败，请稍后再试") && dialogs().contains("0%"));
+        // the progress runs from 0% to 100% of the length the server tells
+        assertTrue(dialogs(), dialogs().contains("下载失败，请稍后再试") && dialogs().contains("|0%|")
+                && dialogs().contains("|100%|") && !dialogs().contains("2147483647%"));
         File file = new File(GlobalAppConfig.pathRoot + "/data/download/videos/video.mp4");
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/media/video.mp4").toPath()), Files.readAllBytes(file.toPath()));
+    }
+
+    @After
+    public void fastMedia() {
+        TestSupport.server().setMediaDelay(0);
     }
 
     /** The texts of every dialog shown so far. */

@@ -5,13 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffColorFilter;
-import android.view.ViewGroup;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.evbeza.tools.constant.GlobalAppConfig;
@@ -32,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,7 +62,7 @@ public class AlbumInfoPageFragmentTest {
     }
 
     private static boolean red(ImageButton fav) {
-        return new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP).equals(fav.getColorFilter());
+        return TestSupport.favColor(fav) == Color.RED;
     }
 
     /** Ids of the user's album favourites on the server (user/fav). */
@@ -88,6 +92,8 @@ public class AlbumInfoPageFragmentTest {
         Integer albumId = LocalData.getCurrentAlbumItem().getId();
         ImageButton fav = info.findViewById(R.id.id_item_fav);
         TestSupport.idleUntil(() -> ((ViewPager2) info.findViewById(R.id.id_album_images)).getAdapter() != null);
+        assertEquals(LocalData.getCurrentAlbumItem().getLikes(), ((TextView) info.findViewById(R.id.id_fav_amount)).getText().toString());
+        TestSupport.assertVisitorFav(fav);
 
         fav.performClick();
         TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -114,19 +120,39 @@ public class AlbumInfoPageFragmentTest {
     }
 
     @Test
-    public void downloadSavesTheShownImage() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void downloadSavesTheShownImage() throws Exception {
         login();
         InfoActivity info = AlbumListPageFragmentTest.openFirstAlbum();
-        ViewGroup pages = (ViewGroup) ((ViewPager2) info.findViewById(R.id.id_album_images)).getChildAt(0);
-        TestSupport.idleUntil(() -> pages.getChildCount() > 0
-                && ((ImageView) pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.id_viewpager_image)).getDrawable() != null);
+        ViewPager2 pager = info.findViewById(R.id.id_album_images);
+        TestSupport.idleUntil(() -> pager.getAdapter() != null);
+        // swipes to the third image and back to the second, each image a colour of its own
+        for (int page : new int[]{1, 2, 1}) {
+            pager.setCurrentItem(page);
+            TestSupport.idleUntil(() -> pager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE
+                    && shownImage(pager) != null && shownImage(pager).getDrawable() != null);
+        }
 
         info.findViewById(R.id.id_photo_download).performClick();
         String prefix = "Image has been saved at ";
         TestSupport.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(prefix));
         File saved = new File(ShadowToast.getTextOfLatestToast().substring(prefix.length()));
         assertEquals(new File(GlobalAppConfig.pathRoot + "/data/download/images"), saved.getParentFile());
-        assertTrue(saved.length() > 0);
+        Bitmap shown = ((BitmapDrawable) shownImage(pager).getDrawable()).getBitmap();
+        byte[] bytes = Files.readAllBytes(saved.toPath());
+        Bitmap file = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertEquals(shown.getWidth(), file.getWidth());
+        // the same colour, up to the file's JPEG rounding
+        int expected = shown.getPixel(5, 5);
+        int actual = file.getPixel(5, 5);
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(expected >> shift & 0xFF, actual >> shift & 0xFF, 8);
+        }
         assertFalse(ShadowToast.showedToast("Image download failed!"));
+    }
+
+    private static ImageView shownImage(ViewPager2 pager) {
+        RecyclerView.ViewHolder holder = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem());
+        return holder == null ? null : holder.itemView.findViewById(R.id.id_viewpager_image);
     }
 }

@@ -58,18 +58,19 @@ public class AlbumListPageFragmentTest {
         return grid;
     }
 
-    /** Opens the album in the grid's first cell the way a tap does; the home goes to the background. */
+    /** Opens the album in the grid's first cell the way a tap does; the home is ended. */
     static InfoActivity openFirstAlbum() {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         albumGrid(home.get()).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_item_cover).performClick();
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
-        home.pause().stop();
+        NovelSimpleListPageFragmentTest.close(home);
         return Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
     }
 
     @Test
     public void gridPagesFiltersByCategoryAndOpensTheAlbumPager() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         RecyclerView grid = albumGrid(home);
         ImageRecyclerViewAdapter<AlbumItem> adapter = (ImageRecyclerViewAdapter<AlbumItem>) grid.getAdapter();
 
@@ -94,6 +95,7 @@ public class AlbumListPageFragmentTest {
         assertEquals("PHOTO", opened.getType());
         assertEquals(adapter.getItem(0).getId(), opened.getId());
 
+        NovelSimpleListPageFragmentTest.close(controller);
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
         ViewPager2 images = info.findViewById(R.id.id_album_images);
         TextView counter = info.findViewById(R.id.id_photo_pagenum);

@@ -57,6 +57,8 @@ public class AudioChapterPageFragmentTest {
         AudioPlayerService player = Robolectric.buildService(AudioPlayerService.class).create().get();
         ActivityController<AudioChapterActivity> controller = Robolectric.buildActivity(AudioChapterActivity.class, intent).setup();
         AudioChapterActivity activity = controller.get();
+        assertEquals(album.getLikes(), ((TextView) activity.findViewById(R.id.id_fav_amount)).getText().toString());
+        TestSupport.assertVisitorFav(activity.getWindow().getDecorView());
         ListView chapters = activity.findViewById(R.id.id_simple_list);
         // Album 101 has 15 chapters, 10 a page.
         TestSupport.idleUntil(() -> chapters.getCount() == 10);
@@ -77,7 +79,9 @@ public class AudioChapterPageFragmentTest {
         TestSupport.idleUntil(() -> player.isSameSource(url(chapters, 2)) && player.isPlaying());
 
         NovelSimpleListPageFragmentTest.scrollToEnd(chapters);
-        TestSupport.idleUntil(() -> chapters.getCount() == 15);
+        TestSupport.idleUntil(() -> chapters.getCount() >= 15);
+        TestSupport.settle();
+        assertEquals(15, chapters.getCount());
         NovelSimpleListPageFragmentTest.close(controller, homeController);
     }
 

@@ -3,22 +3,27 @@ package com.evbeza.video.fragment.page;
 import static com.evbeza.video.TestSupport.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.evbeza.tools.model.dto.AlbumItem;
 import com.evbeza.tools.model.dto.MovieItem;
+import com.evbeza.tools.model.dto.VideoItem;
 import com.evbeza.video.TestSupport;
 import com.evbeza.video.activity.HomeActivity;
 import com.evbeza.video.adapter.ImageRecyclerViewAdapter;
+import com.evbeza.video.constants.PageTypeEnum;
 import com.evbeza.video.dkplayer.R;
 import com.evbeza.video.fragment.component.MovieSimpleListComponentFragment;
+import com.nightonke.boommenu.BoomButtons.TextInsideCircleButton;
 import com.nightonke.boommenu.BoomMenuButton;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
 
@@ -29,6 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieListPageFragmentTest {
@@ -67,18 +77,98 @@ public class MovieListPageFragmentTest {
         assertEquals("国产", pager.getAdapter().getPageTitle(0));
         ListView texts = text(pager);
         assertEquals("series-cn-1", ((MovieItem) texts.getAdapter().getItem(0)).getRemark());
-        texts.setSelection(9);
-        idleUntil(() -> texts.getLastVisiblePosition() == 9);
-        shadowOf(texts).getOnScrollListener().onScrollStateChanged(texts, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        idleUntil(() -> text(pager).getCount() == 12);
+        NovelSimpleListPageFragmentTest.scrollToEnd(texts);
+        idleUntil(() -> text(pager).getCount() >= 12);
+        TestSupport.settle();
+        assertEquals(12, texts.getCount());
         assertEquals("series-cn-11", ((MovieItem) texts.getAdapter().getItem(10)).getRemark());
 
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void farTabRoundTripsKeepEachPageAndTheMenuFollowsTheTab() {
+        ActivityController<HomeActivity> controller = NovelSimpleListPageFragmentTest.startHome();
+        HomeActivity home = controller.get();
+        // the shown page's views are looked up anew each time
+        Supplier<ViewPager> tags = () -> home.findViewById(R.id.id_movie_list_pager);
+        idleUntil(() -> grid(tags.get()) != null && grid(tags.get()).getItemCount() == 10);
+        Object tagPages = tags.get().getAdapter();
+        List<String> channels = Arrays.asList("电影", "剧集");
+        List<String> albumMenu = Arrays.asList("清新", "风景", "城市");
+        List<String> videoMenu = Arrays.asList("搞笑", "萌宠", "旅行");
+
+        // movies -> find -> movies, movies -> albums -> movies, videos -> user centre -> videos
+        assertNull(tapTab(home, PageTypeEnum.FIND));
+        assertEquals(channels, tapTab(home, PageTypeEnum.MOVIE));
+        assertEquals(albumMenu, tapTab(home, PageTypeEnum.PHOTO));
+        assertEquals(channels, tapTab(home, PageTypeEnum.MOVIE));
+        assertEquals(videoMenu, tapTab(home, PageTypeEnum.VIDEO));
+        idleUntil(() -> shownGrid(home, PageTypeEnum.VIDEO).getItemCount() == 10);
+        assertNull(tapTab(home, PageTypeEnum.USERCENTER));
+        assertEquals(videoMenu, tapTab(home, PageTypeEnum.VIDEO));
+        TestSupport.settle();
+        assertEquals(10, shownGrid(home, PageTypeEnum.VIDEO).getItemCount());
+        assertEquals(1, (int) ((VideoItem) shownGrid(home, PageTypeEnum.VIDEO).getItem(0)).getId());
+        assertNull(tapTab(home, PageTypeEnum.NOVEL));
+        assertEquals(channels, tapTab(home, PageTypeEnum.MOVIE));
+        assertSame(tagPages, tags.get().getAdapter());
+        assertEquals(10, grid(tags.get()).getItemCount());
+
+        // a channel pick reloads the tags, each grid lists its own tag's movies
+        BoomMenuButton menu = home.findViewById(R.id.id_pop_menu);
+        menu.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idleUntil(() -> tags.get().getAdapter() != tagPages && grid(tags.get()) != null && grid(tags.get()).getItemCount() == 10
+                && grid(tags.get(), 1) != null && grid(tags.get(), 1).getItemCount() == 10);
+        TestSupport.settle();
+        assertEquals("film-hot-10", ((MovieItem) grid(tags.get()).getItem(9)).getRemark());
+        assertEquals("film-new-10", ((MovieItem) grid(tags.get(), 1).getItem(9)).getRemark());
+
+        // an album category pick reloads the album grid alone
+        Object pickedTags = tags.get().getAdapter();
+        tapTab(home, PageTypeEnum.PHOTO);
+        menu.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idleUntil(() -> shownGrid(home, PageTypeEnum.PHOTO).getItemCount() == 10
+                && ((AlbumItem) shownGrid(home, PageTypeEnum.PHOTO).getItem(0)).getTitle().startsWith("风景"));
+        assertEquals(channels, tapTab(home, PageTypeEnum.MOVIE));
+        assertSame(pickedTags, tags.get().getAdapter());
+        assertEquals("film-hot-1", ((MovieItem) grid(tags.get()).getItem(0)).getRemark());
+
+        // a text channel's page (no grids) keeps the channel menu too
+        menu.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idleUntil(() -> text(tags.get()) != null);
+        assertEquals(albumMenu, tapTab(home, PageTypeEnum.PHOTO));
+        assertEquals(channels, tapTab(home, PageTypeEnum.MOVIE));
+        controller.pause().stop().destroy();
+    }
+
+    /** Taps the home tab of the type; returns the entries of the menu button, or null while it is hidden. */
+    private static List<String> tapTab(HomeActivity home, PageTypeEnum type) {
+        NovelSimpleListPageFragmentTest.openTab(home, type);
+        BoomMenuButton menu = home.findViewById(R.id.id_pop_menu);
+        List<String> texts = new ArrayList<>();
+        for (TextInsideCircleButton.Builder builder : menu.getBuilders()) {
+            texts.add(builder.getNormalText());
+        }
+        return menu.getVisibility() == View.VISIBLE ? texts : null;
+    }
+
+    /** The grid of the home page of the type, as shown now. */
+    private static ImageRecyclerViewAdapter<?> shownGrid(HomeActivity home, PageTypeEnum type) {
+        return (ImageRecyclerViewAdapter<?>) ((RecyclerView) NovelSimpleListPageFragmentTest.openTab(home, type)
+                .findViewById(R.id.id_recycler_list)).getAdapter();
+    }
+
     private static ImageRecyclerViewAdapter<?> grid(ViewPager pager) {
+        return grid(pager, 0);
+    }
+
+    private static ImageRecyclerViewAdapter<?> grid(ViewPager pager, int tag) {
         FragmentStatePagerItemAdapter tags = (FragmentStatePagerItemAdapter) pager.getAdapter();
-        View page = tags == null || tags.getPage(0) == null ? null : tags.getPage(0).getView();
+        View page = tags == null || tags.getPage(tag) == null ? null : tags.getPage(tag).getView();
         return page == null ? null : (ImageRecyclerViewAdapter<?>) ((RecyclerView) page.findViewById(R.id.id_recycler_list)).getAdapter();
     }
 

@@ -1,11 +1,11 @@
 package com.evbeza.video.fragment.page;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -34,7 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class NovelSimpleListPageFragmentTest {
@@ -67,7 +68,9 @@ public class NovelSimpleListPageFragmentTest {
         ListView list = firstPageList(page);
         TestSupport.idleUntil(() -> list.getCount() == 10);
         scrollToEnd(list);
-        TestSupport.idleUntil(() -> list.getCount() == 12);
+        TestSupport.idleUntil(() -> list.getCount() >= 12);
+        TestSupport.settle();
+        assertEquals(12, list.getCount());
 
         NovelItem item = (NovelItem) list.getItemAtPosition(list.getFirstVisiblePosition());
         list.getChildAt(0).performClick();
@@ -80,11 +83,11 @@ public class NovelSimpleListPageFragmentTest {
         TextView title = novel.findViewById(R.id.id_novel_title);
         TestSupport.idleUntil(() -> title.length() > 0);
         assertEquals(item.getTitle(), title.getText().toString());
+        // the novel's HTML shows as formatted text
         String content = ((TextView) novel.findViewById(R.id.id_novel_content)).getText().toString();
-        assertTrue(content, content.contains("《" + item.getTitle() + "》"));
-        assertNotNull(novel.findViewById(R.id.id_item_fav));
-        // Logged out, checkFav on opening gets the server's NEED_LOGIN answer.
-        TestSupport.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("NEED_LOGIN"));
+        assertTrue(content, content.contains("《" + item.getTitle() + "》") && !content.contains("<p>"));
+        assertEquals(item.getLikes(), ((TextView) novel.findViewById(R.id.id_fav_amount)).getText().toString());
+        TestSupport.assertVisitorFav(novel.getWindow().getDecorView());
         close(novelController, homeController);
     }
 
@@ -114,7 +117,10 @@ public class NovelSimpleListPageFragmentTest {
         }
         ViewPager pager = home.findViewById(R.id.id_home_pager);
         ((SmartTabLayout) home.findViewById(R.id.id_home_tabbar)).getTabAt(index).performClick();
-        TestSupport.idleUntil(() -> true);
+        // the pager's scroll to the page comes to rest; its frames, which Robolectric does not draw, end it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll();
+        pager.computeScroll();
         assertEquals(index, pager.getCurrentItem());
         return ((HomePagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
@@ -125,10 +131,11 @@ public class NovelSimpleListPageFragmentTest {
         return ((FragmentStatePagerItemAdapter) pager.getAdapter()).getPage(0).getView().findViewById(R.id.id_simple_list);
     }
 
-    /** Scrolls the list to its last row and lets the scroll come to rest. */
+    /** Scrolls the list to its last row and lets the scroll come to rest, twice before an answer can come. */
     static void scrollToEnd(ListView list) {
         list.setSelection(list.getCount() - 1);
         TestSupport.idleUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 }

@@ -1,5 +1,6 @@
 package com.evbeza.video.fragment.page;
 
+import static com.evbeza.video.TestSupport.favColor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.PorterDuffColorFilter;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -78,7 +78,8 @@ public class VideoListPageFragmentTest {
         VideoItem tapped = JSON.parseObject(intent.getStringExtra("EXTRAS"), VideoItem.class);
         assertEquals("VIDEO", tapped.getType());
         assertEquals(index + 1, (int) tapped.getId());
-        home.pause().stop();
+        // ended, so that it no longer answers the EventBus events of later tests
+        home.pause().stop().destroy();
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
         ViewPager2 feed = info.findViewById(R.id.id_vertical_viewpager);
         TestSupport.idleUntil(() -> playing(feed, index));
@@ -113,6 +114,7 @@ public class VideoListPageFragmentTest {
         TestSupport.idleUntil(() -> favColor(fav) == (wasFav ? Color.RED : Color.WHITE));
         fav.performClick();
         TestSupport.idleUntil(() -> favColor(fav) == (wasFav ? Color.WHITE : Color.RED));
+        assertEquals(adapter.getItem(2).getLikes(), likes.getText().toString());
         assertTrue(swipe(feed, 3));
         assertEquals(adapter.getItem(3).getLikes(), likes.getText().toString());
         TestSupport.idleUntil(() -> favColor(fav) == (adapter.getItem(3).getIsFav() ? Color.RED : Color.WHITE));
@@ -121,11 +123,13 @@ public class VideoListPageFragmentTest {
         fav.performClick();
         TestSupport.idleUntil(() -> favColor(fav) == (wasFav ? Color.RED : Color.WHITE));
 
-        // an interstitial instead of a video every MAX_VIDEO_AD plays; showing it adds points
+        // an interstitial instead of a video after every MAX_VIDEO_AD plays, the opened one counted
+        // once with the two swipes above; showing it adds points
         int pos = 2;
-        while (swipe(feed, ++pos)) {
-            assertTrue(pos <= 2 + GlobalConfigConst.MAX_VIDEO_AD);
+        for (int played = 3; played < GlobalConfigConst.MAX_VIDEO_AD; played++) {
+            assertTrue(swipe(feed, ++pos));
         }
+        assertFalse(swipe(feed, ++pos));
         for (int i = 0; i < GlobalConfigConst.MAX_VIDEO_AD; i++) {
             assertTrue(swipe(feed, ++pos));
         }
@@ -133,8 +137,13 @@ public class VideoListPageFragmentTest {
         assertTrue(playing(feed, pos - 1));
         assertEquals(2 * GlobalConfigConst.VIEW_AD_ADD_SCORE, (long) SharePreferencesUtil.getScore(info));
 
-        feed.setCurrentItem(adapter.getItemCount() - 3, false);
-        TestSupport.idleUntil(() -> adapter.getItemCount() == 33);
+        // quick swipes near the end ask for the rest once
+        for (int i = 3; i > 0; i--) {
+            feed.setCurrentItem(adapter.getItemCount() - i, false);
+        }
+        TestSupport.idleUntil(() -> adapter.getItemCount() >= 33);
+        TestSupport.settle();
+        assertEquals(33, adapter.getItemCount());
         for (int i = 0; i < 33; i++) {
             assertEquals(i + 1, (int) adapter.getItem(i).getId());
         }
@@ -146,9 +155,5 @@ public class VideoListPageFragmentTest {
         feed.setCurrentItem(position);
         TestSupport.idleUntil(() -> playing(feed, position) || SharePreferencesUtil.getScore(feed.getContext()) > score);
         return playing(feed, position);
-    }
-
-    private static int favColor(ImageButton fav) {
-        return fav.getColorFilter() == null ? 0 : ((PorterDuffColorFilter) fav.getColorFilter()).getColor();
     }
 }

@@ -32,7 +32,7 @@ import com.evbeza.video.util.PopMenuUtil;
  */
 public abstract class BaseVerticalPagerFragment extends BaseFavFragment implements OnLoadCompleteListener {
     private static Integer currentPlayCount = 0;
-    private ViewPager2 viewPager2;
+    protected ViewPager2 viewPager2;
     protected VideoPagerAdapter adapter;
 
     protected String currentPosition = "";
@@ -153,9 +153,7 @@ public abstract class BaseVerticalPagerFragment extends BaseFavFragment implemen
 
     protected void play(int position) {
         if (viewPager2.getCurrentItem() != position) {
-            // The page change callback plays it (and counts the play) once.
             viewPager2.setCurrentItem(position, false);
-            return;
         }
 
         // show an interstitial after a number of plays instead of starting the video

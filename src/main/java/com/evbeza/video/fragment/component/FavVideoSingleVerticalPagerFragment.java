@@ -33,8 +33,9 @@ public class FavVideoSingleVerticalPagerFragment extends BaseVerticalPagerFragme
         // getLastItem assumes the cached list for "" is non-empty.
         adapter.addItems(LocalData.getVideoCategoryItem(""));
         currentPosition = adapter.getLastItem().getPosition();
-        // Jumps straight to the chosen video's index in the cached list.
-        this.play(videoItem.getIndex());
+        // Jumps straight to the chosen video's index in the cached list; the page change callback
+        // (for the first page, the pager's first layout) plays it, once.
+        viewPager2.setCurrentItem(videoItem.getIndex(), false);
     }
 
     @Override

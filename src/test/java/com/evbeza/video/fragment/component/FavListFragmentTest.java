@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.ImageButton;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -28,16 +28,15 @@ import com.evbeza.video.activity.NovelInfoActivity;
 import com.evbeza.video.activity.VideoPlayerActivity;
 import com.evbeza.video.adapter.ListAdapter;
 import com.evbeza.video.adapter.VideoPagerAdapter;
-import com.evbeza.video.constants.MessageTypeEnum;
+import com.evbeza.video.constants.PageTypeEnum;
 import com.evbeza.video.data.LocalData;
 import com.evbeza.video.dkplayer.R;
-import com.evbeza.video.event.MessageEvent;
+import com.evbeza.video.fragment.page.NovelSimpleListPageFragmentTest;
 import com.evbeza.video.fragment.page.UserCenterPageFragmentTest;
+import com.evbeza.video.fragment.page.VideoListPageFragmentTest;
 import com.evbeza.video.util.RequestUtil;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,52 +53,47 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FavListFragmentTest {
 
-    public static class FavUpdates {
-        int count;
-
-        @Subscribe
-        public void on(MessageEvent event) {
-            if (event.getType() == MessageTypeEnum.FAV_UPDATE_SUCCESS) {
-                count++;
-            }
-        }
-    }
-
     @BeforeClass
     public static void startServer() {
         TestSupport.server();
     }
 
     @Before
-    public void freshApp() {
+    public void freshApp() throws Exception {
         TestSupport.server().setLatestVersion(23);
         TestSupport.awaitAppInit();
+        new VideoListPageFragmentTest().reset();
     }
 
     @Test
-    public void favouritesListPerTypeOpenTheirScreensAndReloadAfterAnUnfavourite() {
-        Context app = RuntimeEnvironment.getApplication();
-        RequestUtil.login(app, "demo", "123456", () -> { });
+    public void favouritesSetOnTheScreensAreListedPerTypeOpenTheirScreensAndReloadAfterAnUnfavourite() throws Exception {
+        RequestUtil.login(RuntimeEnvironment.getApplication(), "demo", "123456", () -> { });
         TestSupport.idleUntil(() -> GlobalAppConfig.userInfo.isLogin());
-        FavUpdates updates = new FavUpdates();
-        EventBus.getDefault().register(updates);
-        RequestUtil.updateFav(app, PromotionTypeEnum.PROMOTION_ALBUM, "2", true);
-        RequestUtil.updateFav(app, PromotionTypeEnum.PROMOTION_NOVEL, "3", true);
-        RequestUtil.updateFav(app, PromotionTypeEnum.PROMOTION_AUDIO, "104", true);
-        RequestUtil.updateFav(app, PromotionTypeEnum.PROMOTION_VIDEO, "5", true);
-        RequestUtil.updateFav(app, PromotionTypeEnum.PROMOTION_VIDEO, "6", true);
-        TestSupport.idleUntil(() -> updates.count == 5);
-        EventBus.getDefault().unregister(updates);
-
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> controller = NovelSimpleListPageFragmentTest.startHome();
         HomeActivity home = controller.get();
+        // the user centre's lists are there before the favourites are set
         ViewPager favPager = UserCenterPageFragmentTest.openUserCenter(home).requireView().findViewById(R.id.id_home_photo_pager);
         FragmentStatePagerItemAdapter tabs = (FragmentStatePagerItemAdapter) favPager.getAdapter();
-        // tabs in config order: albums, novels, audio, videos
-        int[] favs = {2, 3, 4, 5};
+        TestSupport.idleUntil(() -> tabs.getPage(3) != null && tabs.getPage(3).getView() != null);
+        TestSupport.settle();
+
+        // tabs in config order: albums, novels, audio, videos; each tab's first item favourited on its screen
+        PageTypeEnum[] types = {PageTypeEnum.PHOTO, PageTypeEnum.NOVEL, PageTypeEnum.AUDIO, PageTypeEnum.VIDEO};
+        int[] favs = new int[4];
+        for (int i = 0; i < 4; i++) {
+            favs[i] = favouriteFirst(controller, types[i]);
+        }
+        UserCenterPageFragmentTest.openUserCenter(home);
+        for (int i = 0; i < 4; i++) {
+            int tab = i;
+            TestSupport.idleUntil(() -> ids(tabs.getPage(tab)).contains(favs[tab]));
+        }
+        TestSupport.settle();
+
         Class<?>[] screens = {AlbumInfoActivity.class, NovelInfoActivity.class, AudioChapterActivity.class, VideoPlayerActivity.class};
         Intent video = null;
         for (int i = 0; i < 4; i++) {
+            assertEquals(1, Collections.frequency(ids(tabs.getPage(i)), favs[i]));
             video = tap(home, tabs.getPage(i), favs[i]);
             assertEquals(screens[i].getName(), video.getComponent().getClassName());
             assertEquals(favs[i], (int) (i == 0 ? LocalData.getCurrentAlbumItem().getId()
@@ -112,23 +106,47 @@ public class FavListFragmentTest {
         View feed = player.get().getSupportFragmentManager().findFragmentById(R.id.id_fragment_container).requireView();
         VideoPagerAdapter videos = (VideoPagerAdapter) ((ViewPager2) feed.findViewById(R.id.id_vertical_viewpager)).getAdapter();
         TestSupport.idleUntil(() -> videos.getItemCount() > 0);
-        assertEquals(5, (int) videos.getItem(0).getId());
-        ImageButton fav = feed.findViewById(R.id.id_item_fav);
-        TestSupport.idleUntil(() -> fav.getColorFilter() != null);
+        assertEquals(favs[3], (int) videos.getItem(0).getId());
+        TestSupport.idleUntil(() -> TestSupport.favColor(feed) == Color.RED);
         assertFalse(LocalData.isNeedReloadFav(PromotionTypeEnum.PROMOTION_VIDEO));
-        fav.performClick();
+        feed.findViewById(R.id.id_item_fav).performClick();
         TestSupport.idleUntil(() -> LocalData.isNeedReloadFav(PromotionTypeEnum.PROMOTION_VIDEO));
         player.pause().stop().destroy();
 
-        // shown again, the video list reloads once, without it; every list holds each favourite once
+        // shown again, the video list reloads once, without it
         controller.resume();
-        TestSupport.idleUntil(() -> ids(tabs.getPage(3)).contains(6) && !ids(tabs.getPage(3)).contains(5));
-        assertFalse(LocalData.isNeedReloadFav(PromotionTypeEnum.PROMOTION_VIDEO));
-        favs[3] = 6;
-        for (int i = 0; i < 4; i++) {
-            assertEquals(1, Collections.frequency(ids(tabs.getPage(i)), favs[i]));
-        }
+        TestSupport.idleUntil(() -> !LocalData.isNeedReloadFav(PromotionTypeEnum.PROMOTION_VIDEO));
+        TestSupport.settle();
+        assertFalse(ids(tabs.getPage(3)).contains(favs[3]));
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * Opens the first item of the home tab as a tap does, favourites it with the screen's own fav
+     * button and comes back to the home; returns the item's id.
+     */
+    private static int favouriteFirst(ActivityController<HomeActivity> home, PageTypeEnum type) throws Exception {
+        View page = NovelSimpleListPageFragmentTest.openTab(home.get(), type);
+        RecyclerView grid = page.findViewById(R.id.id_recycler_list);
+        if (grid != null) {
+            TestSupport.idleUntil(() -> grid.findViewHolderForAdapterPosition(0) != null);
+            grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_item_cover).performClick();
+        } else {
+            ListView rows = NovelSimpleListPageFragmentTest.firstPageList(page);
+            TestSupport.idleUntil(() -> rows.getChildCount() > 0);
+            rows.getChildAt(0).performClick();
+        }
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        home.pause().stop();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        View root = screen.get().getWindow().getDecorView();
+        TestSupport.idleUntil(() -> TestSupport.favColor(root) == Color.WHITE);
+        root.findViewById(R.id.id_item_fav).performClick();
+        TestSupport.idleUntil(() -> TestSupport.favColor(root) == Color.RED);
+        NovelSimpleListPageFragmentTest.close(screen);
+        home.restart().resume();
+        return JSON.parseObject(intent.getStringExtra("EXTRAS")).getInteger("id");
     }
 
     /** Taps the item once listed and returns the start it asked for. */

@@ -92,7 +92,7 @@ public class NovelSimpleListPageFragmentTest {
     }
 
     /** Starts HomeActivity as the launcher does and waits for its tabs. */
-    static ActivityController<HomeActivity> startHome() {
+    public static ActivityController<HomeActivity> startHome() {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, launch).setup();
@@ -103,14 +103,14 @@ public class NovelSimpleListPageFragmentTest {
     }
 
     /** Ends the activities, so that they no longer answer the EventBus events of later tests. */
-    static void close(ActivityController<?>... controllers) {
+    public static void close(ActivityController<?>... controllers) {
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
     }
 
     /** Taps the home tab of the type; returns its page (a CategoryPagerFragment). */
-    static View openTab(HomeActivity home, PageTypeEnum type) {
+    public static View openTab(HomeActivity home, PageTypeEnum type) {
         int index = 0;
         while (PageTypeEnum.getPageType(LocalData.getBottomTabbarItems().get(index).getType()) != type) {
             index++;
@@ -126,7 +126,7 @@ public class NovelSimpleListPageFragmentTest {
     }
 
     /** The list of the first category of a CategoryPagerFragment's page. */
-    static ListView firstPageList(View page) {
+    public static ListView firstPageList(View page) {
         ViewPager pager = page.findViewById(R.id.id_album_list_pager);
         return ((FragmentStatePagerItemAdapter) pager.getAdapter()).getPage(0).getView().findViewById(R.id.id_simple_list);
     }

@@ -149,6 +149,15 @@ public class VideoListPageFragmentTest {
         }
     }
 
+    @Test
+    public void firstVideoOpenedCountsOnePlay() {
+        ViewPager2 feed = openVideo(0, home -> { }).findViewById(R.id.id_vertical_viewpager);
+        for (int pos = 1; pos < GlobalConfigConst.MAX_VIDEO_AD; pos++) {
+            assertTrue(swipe(feed, pos));
+        }
+        assertFalse(swipe(feed, GlobalConfigConst.MAX_VIDEO_AD));
+    }
+
     /** Swipes to the page; true when its video plays, false when an ad showed instead (points grew). */
     private static boolean swipe(ViewPager2 feed, int position) {
         long score = SharePreferencesUtil.getScore(feed.getContext());

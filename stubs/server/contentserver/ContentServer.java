@@ -463,11 +463,6 @@ public final class ContentServer {
         String[] bounds = range.substring("bytes=".length()).split("-", -1);
         int first = Integer.parseInt(bounds[0].trim());
         int last = bounds[1].trim().isEmpty() ? body.length - 1 : Math.min(Integer.parseInt(bounds[1].trim()), body.length - 1);
-        if (first > last) {
-            exchange.getResponseHeaders().set("Content-Range", "bytes */" + body.length);
-            send(exchange, 416, type, new byte[0]);
-            return;
-        }
         exchange.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + last + "/" + body.length);
         send(exchange, 206, type, Arrays.copyOfRange(body, first, last + 1));
     }

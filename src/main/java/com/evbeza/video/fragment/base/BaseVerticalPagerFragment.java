@@ -151,11 +151,10 @@ public abstract class BaseVerticalPagerFragment extends BaseFavFragment implemen
         loading = false;
     }
 
+    /**
+     * Called by the page change callback, so the pager is already on the position.
+     */
     protected void play(int position) {
-        if (viewPager2.getCurrentItem() != position) {
-            viewPager2.setCurrentItem(position, false);
-        }
-
         // show an interstitial after a number of plays instead of starting the video
         if (currentPlayCount >= GlobalConfigConst.MAX_VIDEO_AD && admobUtil.getMInterstitialAd() != null) {
             admobUtil.getMInterstitialAd().show(activity);

@@ -8,11 +8,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
 
+import com.evbeza.tools.handle.BaseObserver;
+import com.evbeza.tools.model.response.BaseResponse;
 import com.evbeza.tools.util.SharePreferencesUtil;
 import com.evbeza.video.dkplayer.BuildConfig;
 import com.evbeza.video.dkplayer.R;
 
 import contentserver.ContentServer;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Starts the content-server replacement once per JVM and drives the paused main looper. */
@@ -87,5 +94,43 @@ public final class TestSupport {
     public static void awaitAppInit() {
         idleUntil(() -> Integer.valueOf(BuildConfig.VERSION_CODE)
                 .equals(SharePreferencesUtil.getVersionCode(RuntimeEnvironment.getApplication())));
+    }
+
+    /**
+     * The next count answers whose data is of the type reach the app's observer as a transport
+     * failure (fail) or with null data. Undone by RxJavaPlugins.setOnObservableSubscribe(null).
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void spoil(Class<?> dataType, int count, boolean fail) {
+        AtomicInteger left = new AtomicInteger(count);
+        RxJavaPlugins.setOnObservableSubscribe((observable, observer) -> !(observer instanceof BaseObserver) ? observer : new Observer() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                observer.onSubscribe(d);
+            }
+
+            @Override
+            public void onNext(Object answer) {
+                BaseResponse response = (BaseResponse) answer;
+                if (dataType.isInstance(response.getData()) && left.getAndDecrement() > 0) {
+                    if (fail) {
+                        observer.onError(new IOException("spoilt by the test"));
+                        return;
+                    }
+                    response.setData(null);
+                }
+                observer.onNext(answer);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                observer.onError(e);
+            }
+
+            @Override
+            public void onComplete() {
+                observer.onComplete();
+            }
+        });
     }
 }

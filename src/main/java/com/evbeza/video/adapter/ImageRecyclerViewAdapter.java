@@ -50,7 +50,7 @@ public class ImageRecyclerViewAdapter<T extends RecyclerItem> extends RecyclerVi
         // size, e.g. 10 old plus 5 new gives start 10, count 5.
         this.items.addAll(items);
         // 通知新增区间的元素刷新
-        notifyItemRangeChanged(getItemCount() - items.size(), items.size());
+        notifyItemRangeInserted(getItemCount() - items.size(), items.size());
     }
 
     @Override
@@ -99,6 +99,8 @@ public class ImageRecyclerViewAdapter<T extends RecyclerItem> extends RecyclerVi
         if (NumberUtil.biggerThanZero(item.getHeight())) {
             // A positive height with a zero width gives an infinite ratio here.
             ratio = 1.0f * item.getHeight() / item.getWidth();
+            // ImageView's own default, which a recycled holder may have lost to CENTER_CROP
+            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         } else {
             // 图片高度为空，图片居中填充
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -110,8 +112,8 @@ public class ImageRecyclerViewAdapter<T extends RecyclerItem> extends RecyclerVi
 
         AdapterTemplateEnum template = AdapterTemplateEnum.getTemplate(item.getTemplate());
 
-        // Padding and title are set only on this branch and never reset, so a recycled holder
-        // keeps them for items of another template.
+        // Padding and title are set for image-text items and reset for the others, so a recycled
+        // holder shows neither for an item of another template.
         if (item.getTitle() != null && AdapterTemplateEnum.TEMPLATE_IMAGE_TEXT.equals(template)) {
             // 图文混排的模板
             imageView.setPadding(1, 1, 1, 1);
@@ -119,6 +121,9 @@ public class ImageRecyclerViewAdapter<T extends RecyclerItem> extends RecyclerVi
             TextView titleView = holder.getTitleView();
             titleView.setText(item.getTitle());
             titleView.setVisibility(View.VISIBLE);
+        } else {
+            imageView.setPadding(0, 0, 0, 0);
+            holder.getTitleView().setVisibility(View.GONE);
         }
 
         imageView.setLayoutParams(layoutParams);

@@ -19,8 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter that highlights one selected row; views keeps every view returned by getView, in
- * call order.
+ * List adapter that highlights one selected row; views keeps each view returned by getView once.
  */
 public class SimpleListAdapter<T extends SimpleItem> extends BaseAdapter implements ListAdapter<T> {
 
@@ -103,25 +102,30 @@ public class SimpleListAdapter<T extends SimpleItem> extends BaseAdapter impleme
             this.currentView = v;
             this.currentPosition = position;
         });
-        // Every call appends, including for recycled views, so the same view can appear many times
-        // and indices need not match item positions.
-        this.views.add(view);
+        // Each view is kept once, tagged with the position it shows now (a recycled view shows
+        // another one).
+        view.setTag(R.id.id_simple_title, position);
+        if (!this.views.contains(view)) {
+            this.views.add(view);
+        }
         return view;
     }
 
     /**
-     * Looks the view up by index in views, which only matches the item position while each
-     * position has been returned once, in order; a position past the list size throws.
+     * Highlights the kept view that shows the position now; when that row is off screen there is
+     * none, and getView highlights it once it is shown.
      */
     public void updatePosition(@IntRange(from = 0) int position) {
         if (null != this.currentView) {
             this.currentView.setBackgroundColor(ContextCompat.getColor(currentView.getContext(), com.evbeza.sound.tools.R.color.transparent));
         }
-        View view = this.views.get(position);
-
-        view.setBackgroundColor(ContextCompat.getColor(view.getContext(), com.evbeza.sound.tools.R.color.darkgrey2select));
+        for (View view : this.views) {
+            if (Integer.valueOf(position).equals(view.getTag(R.id.id_simple_title))) {
+                view.setBackgroundColor(ContextCompat.getColor(view.getContext(), com.evbeza.sound.tools.R.color.darkgrey2select));
+                this.currentView = view;
+            }
+        }
         this.currentPosition = position;
-        this.currentView = view;
     }
 
     private static class ViewHolder extends RecyclerView.ViewHolder {

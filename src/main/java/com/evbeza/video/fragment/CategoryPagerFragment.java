@@ -22,21 +22,29 @@ import java.util.List;
 
 /**
  * Hosts one tab per category, each page an instance of the given fragment class built from that
- * category.
+ * category; both are kept in the arguments.
  */
 public class CategoryPagerFragment extends Fragment {
-	private final List<Category> categories;
+	private List<Category> categories;
 	private ViewPager tagsViewPager;
 	private SmartTabLayout smartTabLayout;
-	private final Class<? extends Fragment> clazz;
+	private Class<? extends Fragment> clazz;
+
+	/**
+	 * For the framework, which recreates the fragment from its arguments.
+	 */
+	public CategoryPagerFragment() {
+	}
 
 	public CategoryPagerFragment(List<Category> list, Class<? extends Fragment> clz) {
-		this.categories = list;
-		this.clazz = clz;
+		setArguments(new Bundler().putString("categories", JSON.toJSONString(list)).putSerializable("class", clz).get());
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+		this.categories = JSON.parseArray(requireArguments().getString("categories"), Category.class);
+		this.clazz = (Class<? extends Fragment>) requireArguments().getSerializable("class");
 		View view = layoutInflater.inflate(R.layout.fragment_category_pager, viewGroup, false);
 		tagsViewPager = view.findViewById(R.id.id_album_list_pager);
 		smartTabLayout = view.findViewById(R.id.id_viewpager_category);

@@ -104,9 +104,8 @@ public class DialogUtil {
                 return false;
             });
             dialog.setOnCancelButtonClickListener((baseDialog, v) -> {
-                // Cancel takes the same path as OK, so the upgrade link opens whichever button is
-                // pressed.
-                processUpdgrade(activity, versionInfo.getUpgradeLink());
+                // Cancel declines the upgrade: no link opens, and the home screen starts as after
+                // OK.
                 EventUtil.post(MessageTypeEnum.EVENT_HOME_START, "");
                 return false;
             });

@@ -135,7 +135,9 @@ public class PopMenuUtil {
             info.setIsFav(isFav);
             getMenuHandler().updateFavState(isFav);
             if (!PromotionTypeEnum.PROMOTION_NONE.equals(promotionType)) {
-                // After an update the count shows the item's likes again.
+                // After an update the item's likes move by one, up for a favourite, down for an
+                // unfavourite.
+                info.setLikes(String.valueOf(Long.parseLong(info.getLikes()) + (isFav ? 1 : -1)));
                 getMenuHandler().updateFavAmount(info.getLikes());
             }
             LocalData.setNeedReloadFav(promotionType, true);

@@ -166,12 +166,14 @@ public class RequestUtil {
 							if (retry == null) { retry = 0; }
 							if (retry >= MAX_RETRY) {
 								retryRecord.put(key, 0);
+								// The caller hears of the failure once the retries run out.
+								if (listener != null) {
+									listener.onFailed(new IllegalStateException("movie list data is null"));
+								}
 							} else {
-								// The retry passes null as the listener, so a caller's listener is
-								// called only for the first attempt. If that attempt returns null
-								// data and a retry succeeds, the listener never hears the result,
-								// though LocalData is still filled.
-								new Handler().postDelayed(() -> loadMovieList(context, channel, keywords, page, null),RETRY_TTL);
+								// The retry hands on the caller's listener, which hears the result of
+								// whichever attempt ends the call.
+								new Handler().postDelayed(() -> loadMovieList(context, channel, keywords, page, listener),RETRY_TTL);
 								// The counter is bumped after posting, which is safe because the
 								// retry runs RETRY_TTL ms later. With MAX_RETRY = 2, one call
 								// makes at most 3 requests: the first and two retries, then the
@@ -194,8 +196,8 @@ public class RequestUtil {
 
 					@Override
 					public void onError(Throwable e) {
-						// Only transport errors reach the listener. Null data goes to the retry
-						// path above and does not call onFailed.
+						// Transport errors reach the listener here. Null data goes to the retry
+						// path above, which calls onFailed once the retries run out.
 						super.onError(e);
 						if (listener != null) {
 							listener.onFailed(e);

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,10 +23,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evbeza.video.TestSupport;
+import com.evbeza.tools.model.dto.NovelItem;
 import com.evbeza.video.constants.MessageTypeEnum;
+import com.evbeza.video.constants.PageTypeEnum;
 import com.evbeza.video.dkplayer.R;
 import com.evbeza.video.event.MessageEvent;
+import com.evbeza.video.fragment.CategoryPagerFragment;
 import com.evbeza.video.fragment.page.FindPageFragment;
+import com.evbeza.video.fragment.page.NovelSimpleListPageFragmentTest;
 import com.evbeza.video.fragment.page.SocialPageFragment;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -131,5 +136,34 @@ public class HomeActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idleUntil(() -> pager.getAdapter() != null);
         assertFalse(dialog.isShowing());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void cancelOnTheUpgradeDialogOpensNoLinkAndStartsTheHome() {
+        TestSupport.server().setLatestVersion(24);
+        HomeActivity home = start();
+        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ViewPager pager = home.findViewById(R.id.id_home_pager);
+        TestSupport.idleUntil(() -> pager.getAdapter() != null);
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void recreatedHomeListsTheNovelsOfItsShownTabAgain() {
+        HomeActivity home = start();
+        TestSupport.idleUntil(() -> ((ViewPager) home.findViewById(R.id.id_home_pager)).getAdapter() != null);
+        NovelSimpleListPageFragmentTest.openTab(home, PageTypeEnum.NOVEL);
+        controller.recreate();
+        ViewPager pager = controller.get().findViewById(R.id.id_home_pager);
+        TestSupport.idleUntil(() -> pager.getAdapter() != null);
+        // the pager shows the fragment that the system restored
+        Fragment novels = controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(Fragment::isResumed).findFirst().get();
+        assertEquals(CategoryPagerFragment.class, novels.getClass());
+        ListView list = NovelSimpleListPageFragmentTest.firstPageList(novels.requireView());
+        TestSupport.idleUntil(() -> list.getCount() > 0);
+        assertTrue(list.getItemAtPosition(0) instanceof NovelItem);
     }
 }

@@ -64,6 +64,11 @@ abstract class BaseFavListFragment<T> extends LoginNoticeFragment {
     @Override
     public void onSuccess(Object r) {
         UserFavResponse response = (UserFavResponse) r;
+        // An answer for another page than the one now asked for was sent before a reset (or is a
+        // second answer for a page already listed), so it is dropped.
+        if (!this.currentPage.equals(response.getPage())) {
+            return;
+        }
         // The page counter advances only on success, so a failed page is requested again on the
         // next scroll.
         this.hasMore = response.hasMore();

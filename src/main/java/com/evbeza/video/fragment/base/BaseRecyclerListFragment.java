@@ -88,6 +88,7 @@ public abstract class BaseRecyclerListFragment<T extends RecyclerItem>
 		this.hasMore = response.hasMore();
 		this.loading = false;
 		this.updateList(response.getItems());
+		this.currentPage++;
 	}
 
 	@Override
@@ -176,8 +177,8 @@ public abstract class BaseRecyclerListFragment<T extends RecyclerItem>
 		PiecePlaceEnum pe;
 		ButtonPlaceEnum bpe;
 		int size = lists.size();
-		// The layout enums exist only for one to nine buttons; ten or more categories leave the
-		// menu unset.
+		// The layout enums exist only for one to nine buttons; ten or more categories take the
+		// nine-button layout with the first nine, as MovieListPageFragment's channel menu does.
 		if (size == 1) {
 			pe = PiecePlaceEnum.DOT_1;
 			bpe = ButtonPlaceEnum.SC_1;
@@ -206,7 +207,9 @@ public abstract class BaseRecyclerListFragment<T extends RecyclerItem>
 			pe = PiecePlaceEnum.DOT_9_3;
 			bpe = ButtonPlaceEnum.SC_9_3;
 		} else {
-			return;
+			pe = PiecePlaceEnum.DOT_9_3;
+			bpe = ButtonPlaceEnum.SC_9_3;
+			size = 9;
 		}
 
 		this.boomMenuButton.setPiecePlaceEnum(pe);
@@ -245,9 +248,9 @@ public abstract class BaseRecyclerListFragment<T extends RecyclerItem>
 
 		if (this.hasMore) {
 			this.loading = true;
-			// Unlike the other lists the page number is advanced when the request is sent, so a
-			// failed page is skipped rather than retried.
-			this.processLoad(this.getContext(), this.currentCategory, this.currentPage++, this);
+			// As in the other lists the page number is advanced on success, so a failed page is
+			// asked for again on the next scroll.
+			this.processLoad(this.getContext(), this.currentCategory, this.currentPage, this);
 		}
 	}
 

@@ -82,6 +82,12 @@ public class AlbumInfoPageFragment extends BaseFavFragment implements OnPhotoCli
         popMenuUtil = new PopMenuUtil(getContext(), viewContainer, currentAlbumItem.getLikes(), R.id.id_album_rootview, MenuHandler.Options.build(true, true), this);
         popMenuUtil.checkFav(PromotionTypeEnum.PROMOTION_ALBUM, String.valueOf(currentAlbumItem.getId()));
 
+        // Looked up before the load, so onImageClick and OnMenuItemClick find them while it is
+        // pending or after it failed.
+        viewPager2 = viewContainer.findViewById(R.id.id_album_images);
+        pageIndex = viewContainer.findViewById(R.id.id_photo_pagenum);
+        pageIndexBox = viewContainer.findViewById(R.id.id_photo_pagenum_box);
+
         // Kept for the listener below, where a bare this would mean the anonymous listener rather
         // than the fragment.
         AlbumInfoPageFragment albumInfoPageFragment = this;
@@ -95,12 +101,6 @@ public class AlbumInfoPageFragment extends BaseFavFragment implements OnPhotoCli
                 images = apiResponse.getImages();
                 albumPagerAdapter = new AlbumPagerAdapter(getContext(), images, albumInfoPageFragment);
 
-                // Views are looked up only after a successful load; until then viewPager2,
-                // pageIndex and pageIndexBox stay null, and onImageClick and OnMenuItemClick rely
-                // on them.
-                viewPager2 = viewContainer.findViewById(R.id.id_album_images);
-                pageIndex = viewContainer.findViewById(R.id.id_photo_pagenum);
-                pageIndexBox = viewContainer.findViewById(R.id.id_photo_pagenum_box);
                 viewPager2.setAdapter(albumPagerAdapter);
                 viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                     @Override

@@ -1,7 +1,9 @@
 package com.evbeza.video.fragment.page;
 
 import android.app.Activity;
+import android.os.Bundle;
 
+import com.alibaba.fastjson.JSON;
 import com.evbeza.tools.model.dto.AudioChapterItem;
 import com.evbeza.tools.model.dto.AudioItem;
 import com.evbeza.tools.model.response.AudioChapterResponse;
@@ -25,16 +27,18 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AudioChapterPageFragment extends BaseSimpleListFragment<AudioChapterItem> {
 
     /**
-     * Must be set through newInstance before the first list load, because processLoadList reads
-     * its album id.
+     * Set through newInstance, which also keeps it in the arguments, and read back from them when
+     * the view is made, so a recreated fragment has it for processLoadList's album id.
      */
     private AudioItem audioItem;
-    private AudioPlayerService playerService;
     /**
-     * Null until the first play; the prev/next handlers unbox it, so they assume an item has been
-     * played already.
+     * Assigned on the playback thread and read on the main thread at destroy.
      */
-    private Integer currentPosition;
+    private volatile AudioPlayerService playerService;
+    /**
+     * -1 until the first play, so prev does nothing and next plays the first item.
+     */
+    private Integer currentPosition = -1;
 
     public void setAudioItem(AudioItem audioItem) {
         this.audioItem = audioItem;
@@ -46,7 +50,16 @@ public class AudioChapterPageFragment extends BaseSimpleListFragment<AudioChapte
     public static AudioChapterPageFragment newInstance(AudioItem audioItem){
         AudioChapterPageFragment audioChapterPageFragment = new AudioChapterPageFragment();
         audioChapterPageFragment.setAudioItem(audioItem);
+        Bundle bundle = new Bundle();
+        bundle.putString("audioItem", JSON.toJSONString(audioItem));
+        audioChapterPageFragment.setArguments(bundle);
         return audioChapterPageFragment;
+    }
+
+    @Override
+    protected void initArguement() {
+        super.initArguement();
+        audioItem = JSON.parseObject(requireArguments().getString("audioItem"), AudioItem.class);
     }
 
     protected BaseListResponse<AudioChapterItem> processSuccess(Object response) {

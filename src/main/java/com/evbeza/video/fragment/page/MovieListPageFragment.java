@@ -195,8 +195,8 @@ public class MovieListPageFragment extends Fragment {
 
         PiecePlaceEnum piecePlaceEnum;
         ButtonPlaceEnum buttonPlaceEnum;
-        // Layouts exist for one to nine buttons; any other count falls back to the single-button
-        // layout.
+        // Layouts exist for one to nine buttons; ten or more take the nine-button layout, as only
+        // nine buttons are added below.
         switch (boomMenusSize) {
             case 1:
                 piecePlaceEnum = PiecePlaceEnum.DOT_1;
@@ -235,8 +235,8 @@ public class MovieListPageFragment extends Fragment {
                 buttonPlaceEnum =  ButtonPlaceEnum.SC_9_3;
                 break;
             default:
-                piecePlaceEnum = PiecePlaceEnum.DOT_1;
-                buttonPlaceEnum =  ButtonPlaceEnum.SC_1;
+                piecePlaceEnum = PiecePlaceEnum.DOT_9_3;
+                buttonPlaceEnum =  ButtonPlaceEnum.SC_9_3;
                 break;
         }
 

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.evbeza.tools.constant.GlobalAppConfig;
 import com.evbeza.tools.constant.PromotionTypeEnum;
 import com.evbeza.tools.model.dto.SimpleItem;
+import com.evbeza.tools.model.response.AlbumListResponse;
 import com.evbeza.video.TestSupport;
 import com.evbeza.video.activity.AlbumInfoActivity;
 import com.evbeza.video.activity.AudioChapterActivity;
@@ -28,12 +29,15 @@ import com.evbeza.video.activity.NovelInfoActivity;
 import com.evbeza.video.activity.VideoPlayerActivity;
 import com.evbeza.video.adapter.ListAdapter;
 import com.evbeza.video.adapter.VideoPagerAdapter;
+import com.evbeza.video.constants.MessageTypeEnum;
 import com.evbeza.video.constants.PageTypeEnum;
 import com.evbeza.video.data.LocalData;
 import com.evbeza.video.dkplayer.R;
 import com.evbeza.video.fragment.page.NovelSimpleListPageFragmentTest;
 import com.evbeza.video.fragment.page.UserCenterPageFragmentTest;
 import com.evbeza.video.fragment.page.VideoListPageFragmentTest;
+import com.evbeza.video.listener.OnLoadCompleteListener;
+import com.evbeza.video.util.EventUtil;
 import com.evbeza.video.util.RequestUtil;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
 
@@ -48,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +123,38 @@ public class FavListFragmentTest {
         TestSupport.idleUntil(() -> !LocalData.isNeedReloadFav(PromotionTypeEnum.PROMOTION_VIDEO));
         TestSupport.settle();
         assertFalse(ids(tabs.getPage(3)).contains(favs[3]));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aLoginWhileTheFirstPageIsLoadingListsEachFavouriteOnce() {
+        RequestUtil.login(RuntimeEnvironment.getApplication(), "demo", "123456", () -> { });
+        TestSupport.idleUntil(() -> GlobalAppConfig.userInfo.isLogin());
+        List<Integer> album = new ArrayList<>();
+        RequestUtil.loadAlbumList(RuntimeEnvironment.getApplication(), "", 1, new OnLoadCompleteListener() {
+            @Override
+            public void onSuccess(Object data) {
+                album.add(((AlbumListResponse) data).getItems().get(0).getId());
+                RequestUtil.updateFav(RuntimeEnvironment.getApplication(), PromotionTypeEnum.PROMOTION_ALBUM, String.valueOf(album.get(0)), true);
+            }
+
+            @Override
+            public void onFailed(Throwable throwable) {
+            }
+        });
+        TestSupport.idleUntil(() -> !album.isEmpty());
+        TestSupport.settle();
+        ActivityController<HomeActivity> controller = NovelSimpleListPageFragmentTest.startHome();
+        ViewPager favPager = UserCenterPageFragmentTest.openUserCenter(controller.get()).requireView().findViewById(R.id.id_home_photo_pager);
+        Fragment albums = ((FragmentStatePagerItemAdapter) favPager.getAdapter()).getPage(0);
+        TestSupport.idleUntil(() -> albums.getView() != null && ids(albums).contains(album.get(0)));
+
+        // a second login success comes while the page asked for at the first is still on its way
+        EventUtil.post(MessageTypeEnum.LOGIN_SUCCESS, "");
+        EventUtil.post(MessageTypeEnum.LOGIN_SUCCESS, "");
+        TestSupport.idleUntil(() -> ids(albums).contains(album.get(0)));
+        TestSupport.settle();
+        assertEquals(new HashSet<>(ids(albums)).size(), ids(albums).size());
         controller.pause().stop().destroy();
     }
 

@@ -2,6 +2,7 @@ package com.evbeza.video.fragment.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -18,6 +19,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.evbeza.tools.constant.GlobalAppConfig;
 import com.evbeza.tools.model.dto.AlbumItem;
+import com.evbeza.tools.model.response.AlbumInfoResponse;
 import com.evbeza.tools.model.response.UserFavResponse;
 import com.evbeza.video.TestSupport;
 import com.evbeza.video.activity.InfoActivity;
@@ -26,6 +28,8 @@ import com.evbeza.video.dkplayer.R;
 import com.evbeza.video.listener.OnLoadCompleteListener;
 import com.evbeza.video.util.RequestUtil;
 import com.evbeza.video.util.StringUtil;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -117,6 +121,17 @@ public class AlbumInfoPageFragmentTest {
         favAgain.performClick();
         TestSupport.idleUntil(() -> !red(favAgain));
         assertFalse(serverFavs().contains(albumId));
+    }
+
+    @Test
+    public void menuTapAfterAFailedLoadLeavesTheScreenAsItIs() {
+        TestSupport.spoil(AlbumInfoResponse.class, 1, true);
+        InfoActivity info = AlbumListPageFragmentTest.openFirstAlbum();
+        TestSupport.idleUntil(() -> "Network error, please retry later.".equals(ShadowToast.getTextOfLatestToast()));
+        RxJavaPlugins.setOnObservableSubscribe(null);
+        info.findViewById(R.id.id_photo_download).performClick();
+        assertNull(((ViewPager2) info.findViewById(R.id.id_album_images)).getAdapter());
+        assertFalse(info.isFinishing());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -68,10 +69,12 @@ public class AudioChapterPageFragmentTest {
 
         View prev = activity.findViewById(R.id.id_audio_prev);
         View next = activity.findViewById(R.id.id_audio_next);
-        tap(chapters.getChildAt(0), player, url(chapters, 0), true);
+        // next before any chapter is tapped plays the first
+        tap(next, player, url(chapters, 0), true);
         TextView progress = activity.findViewById(R.id.id_audio_progress);
         TestSupport.idleUntil(() -> "00:01 / 00:05".equals(progress.getText().toString()));
         tap(chapters.getChildAt(0), player, url(chapters, 0), false);
+        tap(chapters.getChildAt(0), player, url(chapters, 0), true);
         tap(next, player, url(chapters, 1), true);
         tap(next, player, url(chapters, 2), true);
         tap(prev, player, url(chapters, 1), true);
@@ -82,7 +85,32 @@ public class AudioChapterPageFragmentTest {
         TestSupport.idleUntil(() -> chapters.getCount() >= 15);
         TestSupport.settle();
         assertEquals(15, chapters.getCount());
+        // after the list has grown and scrolled, prev highlights the row of the chapter it plays
+        for (int i = 12; i < 15; i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url(chapters, i)), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        }
+        NovelSimpleListPageFragmentTest.scrollToEnd(chapters);
+        tap(chapters.getChildAt(14 - chapters.getFirstVisiblePosition()), player, url(chapters, 14), true);
+        tap(prev, player, url(chapters, 13), true);
+        tap(prev, player, url(chapters, 12), true);
+        for (int i = 0; i < chapters.getChildCount(); i++) {
+            int color = ((ColorDrawable) chapters.getChildAt(i).getBackground()).getColor();
+            assertEquals(chapters.getFirstVisiblePosition() + i == 12, color == activity.getColor(com.evbeza.sound.tools.R.color.darkgrey2select));
+        }
         NovelSimpleListPageFragmentTest.close(controller, homeController);
+    }
+
+    @Test
+    public void recreatedChapterScreenListsTheAlbumsChapters() {
+        AudioItem album = new AudioItem();
+        album.setAlbumId(101L);
+        album.setTitle("有声书");
+        Intent intent = new Intent().putExtra("EXTRAS", JSON.toJSONString(album));
+        ActivityController<AudioChapterActivity> controller = Robolectric.buildActivity(AudioChapterActivity.class, intent).setup();
+        controller.recreate();
+        ListView chapters = controller.get().findViewById(R.id.id_simple_list);
+        TestSupport.idleUntil(() -> chapters.getCount() == 10);
+        NovelSimpleListPageFragmentTest.close(controller);
     }
 
     private static String url(ListView chapters, int position) {

@@ -14,18 +14,26 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
 import com.evbeza.tools.model.dto.AlbumItem;
+import com.evbeza.tools.model.dto.Category;
 import com.evbeza.tools.model.dto.MovieItem;
 import com.evbeza.tools.model.dto.VideoItem;
+import com.evbeza.tools.model.response.MovieListResponse;
 import com.evbeza.video.TestSupport;
 import com.evbeza.video.activity.HomeActivity;
 import com.evbeza.video.adapter.ImageRecyclerViewAdapter;
 import com.evbeza.video.constants.PageTypeEnum;
+import com.evbeza.video.data.LocalData;
 import com.evbeza.video.dkplayer.R;
 import com.evbeza.video.fragment.component.MovieSimpleListComponentFragment;
+import com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum;
 import com.nightonke.boommenu.BoomButtons.TextInsideCircleButton;
 import com.nightonke.boommenu.BoomMenuButton;
+import com.nightonke.boommenu.Piece.PiecePlaceEnum;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,6 +70,13 @@ public class MovieListPageFragmentTest {
         assertEquals(3, tags.getCount());
         assertEquals("film-hot-1", ((MovieItem) grid(pager).getItem(0)).getRemark());
         RecyclerView list = tags.getPage(0).getView().findViewById(R.id.id_recycler_list);
+        // page 2 fails once; the next scroll to the end asks for it again
+        TestSupport.spoil(MovieListResponse.class, 1, true);
+        list.smoothScrollToPosition(9);
+        idleUntil(() -> "Network error, please retry later.".equals(ShadowToast.getTextOfLatestToast()));
+        RxJavaPlugins.setOnObservableSubscribe(null);
+        list.smoothScrollToPosition(0);
+        idleUntil(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
         list.smoothScrollToPosition(9);
         idleUntil(() -> grid(pager).getItemCount() == 12);
         assertEquals("film-hot-12", ((MovieItem) grid(pager).getItem(11)).getRemark());
@@ -142,6 +158,26 @@ public class MovieListPageFragmentTest {
         idleUntil(() -> text(tags.get()) != null);
         assertEquals(albumMenu, tapTab(home, PageTypeEnum.PHOTO));
         assertEquals(channels, tapTab(home, PageTypeEnum.MOVIE));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void tenChannelsGetTheNineButtonLayoutOfTheNineButtonsShown() {
+        ActivityController<HomeActivity> controller = NovelSimpleListPageFragmentTest.startHome();
+        HomeActivity home = controller.get();
+        List<Category> stored = LocalData.getCategorys(PageTypeEnum.MOVIE);
+        List<Category> channels = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            channels.add(JSON.parseObject(JSON.toJSONString(stored.get(0)), Category.class));
+            channels.get(i).setTitle("频道" + i);
+        }
+        LocalData.setCategorys(PageTypeEnum.MOVIE, channels);
+        tapTab(home, PageTypeEnum.PHOTO);
+        assertEquals(9, tapTab(home, PageTypeEnum.MOVIE).size());
+        BoomMenuButton menu = home.findViewById(R.id.id_pop_menu);
+        assertEquals(PiecePlaceEnum.DOT_9_3, menu.getPiecePlaceEnum());
+        assertEquals(ButtonPlaceEnum.SC_9_3, menu.getButtonPlaceEnum());
+        LocalData.setCategorys(PageTypeEnum.MOVIE, stored);
         controller.pause().stop().destroy();
     }
 

@@ -6,6 +6,8 @@ public class ArrayUtil {
 
     public static int[] getExtremum(int[] array) {
         if (array != null && array.length > 0) {
+            // a sorted copy, so the caller's array keeps its order
+            array = array.clone();
             Arrays.sort(array);
             return new int[]{array[0], array[array.length - 1]};
         } else {

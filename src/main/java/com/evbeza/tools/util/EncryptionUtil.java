@@ -78,7 +78,8 @@ public class EncryptionUtil {
         GZIPOutputStream gzip = new GZIPOutputStream(out);
         gzip.write(str);
         gzip.close();
-        return out.toString();
+        // ISO-8859-1 maps each byte to one char, so gzipDecode(String) gets the same bytes back.
+        return out.toString("ISO-8859-1");
     }
 
     public static String gzipDecode(byte[] str)throws IOException{
@@ -86,10 +87,12 @@ public class EncryptionUtil {
         GZIPInputStream gzipInputStream=new GZIPInputStream(byteArrayInputStream);
         BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(gzipInputStream,"UTF-8"));
         StringBuilder stringBuilder=new StringBuilder();
-        String thisLine="";
+        char[] buffer=new char[1024];
+        int length;
 
-        while ((thisLine=bufferedReader.readLine())!=null){
-            stringBuilder.append(thisLine);
+        // read keeps the line breaks, which readLine would drop
+        while ((length=bufferedReader.read(buffer))!=-1){
+            stringBuilder.append(buffer,0,length);
         }
         bufferedReader.close();
         gzipInputStream.close();
@@ -97,14 +100,16 @@ public class EncryptionUtil {
         return stringBuilder.toString();
     }
     public static String gzipDecode(String str)throws IOException{
-        ByteArrayInputStream byteArrayInputStream=new ByteArrayInputStream(str.getBytes());
+        ByteArrayInputStream byteArrayInputStream=new ByteArrayInputStream(str.getBytes("ISO-8859-1"));
         GZIPInputStream gzipInputStream=new GZIPInputStream(byteArrayInputStream);
         BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(gzipInputStream,"UTF-8"));
         StringBuilder stringBuilder=new StringBuilder();
-        String thisLine="";
+        char[] buffer=new char[1024];
+        int length;
 
-        while ((thisLine=bufferedReader.readLine())!=null){
-            stringBuilder.append(thisLine);
+        // read keeps the line breaks, which readLine would drop
+        while ((length=bufferedReader.read(buffer))!=-1){
+            stringBuilder.append(buffer,0,length);
         }
         bufferedReader.close();
         gzipInputStream.close();

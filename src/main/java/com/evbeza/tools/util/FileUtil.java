@@ -38,8 +38,11 @@ public class FileUtil {
 
     public static String saveFile(String filename, byte[] data) throws IOException {
         OutputStream os = new FileOutputStream(filename);
-        os.write(data);
-        os.close();
+        try {
+            os.write(data);
+        } finally {
+            os.close();
+        }
         return filename;
     }
 
@@ -80,9 +83,11 @@ public class FileUtil {
         String data = "";
         try {
             reader = new BufferedReader(new FileReader(file));
-            String tempString = null;
-            while ((tempString = reader.readLine()) != null) {
-                data+=tempString;
+            char[] buffer = new char[1024];
+            int length;
+            // read keeps the line breaks, which readLine would drop
+            while ((length = reader.read(buffer)) != -1) {
+                data+=new String(buffer, 0, length);
             }
             reader.close();
         } catch (IOException e) {

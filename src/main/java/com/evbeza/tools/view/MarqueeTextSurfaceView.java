@@ -23,7 +23,7 @@ public class MarqueeTextSurfaceView extends SurfaceView implements SurfaceHolder
     private MarqueeThread marqueeThread;
 
     private String mText = "";
-    private boolean isSurfaceValid = false;
+    private volatile boolean isSurfaceValid = false;
     private float textLength = 0;
     private float viewWidth = 0;
     private float step = 0;
@@ -59,6 +59,10 @@ public class MarqueeTextSurfaceView extends SurfaceView implements SurfaceHolder
         setZOrderOnTop(true);// 使surfaceview放到最顶层
         mHolder = getHolder();
         mHolder.addCallback(this);
+        // A thread still scrolling the old text stops before its replacement is made.
+        if (marqueeThread != null) {
+            marqueeThread.canRun = false;
+        }
         marqueeThread = new MarqueeThread(mHolder);
         //设置surface为透明
         mHolder.setFormat(PixelFormat.TRANSPARENT);
@@ -120,7 +124,7 @@ public class MarqueeTextSurfaceView extends SurfaceView implements SurfaceHolder
 
     class MarqueeThread extends Thread {
         //线程循环标识
-        public boolean canRun = true;
+        public volatile boolean canRun = true;
         private SurfaceHolder holder;
 
         public MarqueeThread(SurfaceHolder mHolder) {

@@ -14,6 +14,8 @@ import com.evbeza.video.constants.PageTypeEnum;
 
 import org.junit.Test;
 
+import java.nio.charset.StandardCharsets;
+
 /** Rules without Android: type look-ups, extremes, gzip, play times and the login state. */
 public class ToolRulesTest {
 
@@ -43,6 +45,8 @@ public class ToolRulesTest {
     public void gzipRoundTripGivesTheTextBack() throws Exception {
         String json = "{\"code\":200,\"message\":\"success\",\"data\":{\"page\":1}}";
         assertEquals(json, EncryptionUtil.gzipDecode(EncryptionUtil.gzipEncode(json)));
+        // bytes to text and back
+        assertEquals(json, EncryptionUtil.gzipDecode(EncryptionUtil.gzipEncode(json.getBytes(StandardCharsets.UTF_8))));
     }
 
     @Test

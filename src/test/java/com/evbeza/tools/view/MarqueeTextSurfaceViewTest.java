@@ -63,11 +63,20 @@ public class MarqueeTextSurfaceViewTest {
         view.setText("新内容已上线");
         view.startScroll();
         TestSupport.idleUntil(() -> frames.size() >= 3);
+        // new text while it scrolls: the old text's thread ends and one thread scrolls the new one
+        view.setText("第二条");
+        view.startScroll();
+        TestSupport.idleUntil(() -> scrolling() == 1);
         view.stopScroll();
+        TestSupport.idleUntil(() -> scrolling() == 0);
 
         int width = PhoneStateUtil.getDeviceInfo(context).getScreenWidth();
         for (int i = 0; i < 3; i++) {
             assertEquals("Bitmap (6 x 20) at (" + (width - 20 * (i + 1)) + ",0)", frames.get(i));
         }
+    }
+
+    private static long scrolling() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof MarqueeTextSurfaceView.MarqueeThread).count();
     }
 }

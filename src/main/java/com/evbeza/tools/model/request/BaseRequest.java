@@ -1,6 +1,7 @@
 package com.evbeza.tools.model.request;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.PropertyFilter;
 import com.evbeza.tools.constant.GlobalAppConfig;
 import com.evbeza.tools.model.dto.DeviceInfo;
 import com.evbeza.tools.model.dto.UserInfo;
@@ -22,8 +23,8 @@ public class BaseRequest<T> {
         request.setDeviceInfo(GlobalAppConfig.deviceInfo);
         request.setUserInfo(GlobalAppConfig.userInfo);
         request.setParams(p);
-        // only the params are logged so the user's token stays out of the log
-        LogUtil.d("Request:" + JSON.toJSONString(p));
+        // only the params are logged, without a password, so the user's secrets stay out of the log
+        LogUtil.d("Request:" + JSON.toJSONString(p, (PropertyFilter) (object, name, value) -> !"password".equals(name)));
         return request;
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -74,6 +75,9 @@ public class UserCenterPageFragmentTest {
         String token = SharePreferencesUtil.getToken(home);
         assertFalse(token.isEmpty());
         assertEquals(token, GlobalAppConfig.userInfo.getToken());
+        // the login request is logged without its password
+        assertTrue(ShadowLog.getLogsForTag("LOGUTIL").stream().anyMatch(log -> log.msg.startsWith("Request:{\"username\":\"demo\"")));
+        assertTrue(ShadowLog.getLogsForTag("LOGUTIL").stream().noneMatch(log -> log.msg.contains("123456")));
         TestSupport.idleUntil(() -> favTabs.getVisibility() == View.VISIBLE);
         assertEquals("demo", name.getText().toString());
         ViewPager favPager = root.findViewById(R.id.id_home_photo_pager);

@@ -3,19 +3,35 @@ package com.evbeza.video.fragment.component;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.evbeza.tools.model.dto.VideoItem;
 import com.evbeza.video.data.LocalData;
 import com.evbeza.video.fragment.base.BaseVerticalPagerFragment;
 import com.evbeza.video.util.RequestUtil;
 
 /**
- * Vertical pager over the locally cached video list, starting at the item that was passed in.
+ * Vertical pager over the locally cached video list, starting at the item that was passed in (kept
+ * in the arguments).
  */
 public class FavVideoSingleVerticalPagerFragment extends BaseVerticalPagerFragment {
-    private final VideoItem videoItem;
+    private VideoItem videoItem;
+
+    /**
+     * For the framework, which recreates the fragment from its arguments.
+     */
+    public FavVideoSingleVerticalPagerFragment() {
+    }
 
     public FavVideoSingleVerticalPagerFragment(VideoItem videoItem) {
-        this.videoItem = videoItem;
+        Bundle bundle = new Bundle();
+        bundle.putString("videoItem", JSON.toJSONString(videoItem));
+        setArguments(bundle);
+    }
+
+    @Override
+    protected void initArguement() {
+        super.initArguement();
+        videoItem = JSON.parseObject(requireArguments().getString("videoItem"), VideoItem.class);
     }
 
     @Override

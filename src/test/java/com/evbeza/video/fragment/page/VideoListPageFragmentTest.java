@@ -158,6 +158,15 @@ public class VideoListPageFragmentTest {
         assertFalse(swipe(feed, GlobalConfigConst.MAX_VIDEO_AD));
     }
 
+    @Test
+    public void recreatedVideoScreenPlaysTheTappedVideo() {
+        ActivityController<InfoActivity> info = Robolectric.buildActivity(InfoActivity.class, openVideo(1, home -> { }).getIntent()).setup();
+        info.recreate();
+        ViewPager2 feed = info.get().findViewById(R.id.id_vertical_viewpager);
+        TestSupport.idleUntil(() -> playing(feed, 1));
+        info.pause().stop().destroy();
+    }
+
     /** Swipes to the page; true when its video plays, false when an ad showed instead (points grew). */
     private static boolean swipe(ViewPager2 feed, int position) {
         long score = SharePreferencesUtil.getScore(feed.getContext());

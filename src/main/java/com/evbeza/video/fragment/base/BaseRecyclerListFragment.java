@@ -176,9 +176,9 @@ public abstract class BaseRecyclerListFragment<T extends RecyclerItem>
 		this.boomMenuButton.setButtonEnum(ButtonEnum.TextInsideCircle);
 		PiecePlaceEnum pe;
 		ButtonPlaceEnum bpe;
-		int size = lists.size();
 		// The layout enums exist only for one to nine buttons; ten or more categories take the
 		// nine-button layout with the first nine, as MovieListPageFragment's channel menu does.
+		int size = Math.min(lists.size(), 9);
 		if (size == 1) {
 			pe = PiecePlaceEnum.DOT_1;
 			bpe = ButtonPlaceEnum.SC_1;
@@ -203,13 +203,9 @@ public abstract class BaseRecyclerListFragment<T extends RecyclerItem>
 		} else if (size == 8) {
 			pe = PiecePlaceEnum.DOT_8_3;
 			bpe = ButtonPlaceEnum.SC_8_3;
-		} else if (size == 9) {
-			pe = PiecePlaceEnum.DOT_9_3;
-			bpe = ButtonPlaceEnum.SC_9_3;
 		} else {
 			pe = PiecePlaceEnum.DOT_9_3;
 			bpe = ButtonPlaceEnum.SC_9_3;
-			size = 9;
 		}
 
 		this.boomMenuButton.setPiecePlaceEnum(pe);

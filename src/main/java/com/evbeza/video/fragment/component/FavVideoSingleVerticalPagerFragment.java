@@ -8,6 +8,7 @@ import com.evbeza.tools.model.dto.VideoItem;
 import com.evbeza.video.data.LocalData;
 import com.evbeza.video.fragment.base.BaseVerticalPagerFragment;
 import com.evbeza.video.util.RequestUtil;
+import com.ogaclejapan.smarttablayout.utils.v4.Bundler;
 
 /**
  * Vertical pager over the locally cached video list, starting at the item that was passed in (kept
@@ -23,9 +24,7 @@ public class FavVideoSingleVerticalPagerFragment extends BaseVerticalPagerFragme
     }
 
     public FavVideoSingleVerticalPagerFragment(VideoItem videoItem) {
-        Bundle bundle = new Bundle();
-        bundle.putString("videoItem", JSON.toJSONString(videoItem));
-        setArguments(bundle);
+        setArguments(new Bundler().putString("videoItem", JSON.toJSONString(videoItem)).get());
     }
 
     @Override

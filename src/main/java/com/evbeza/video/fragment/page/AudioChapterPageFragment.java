@@ -1,7 +1,6 @@
 package com.evbeza.video.fragment.page;
 
 import android.app.Activity;
-import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
 import com.evbeza.tools.model.dto.AudioChapterItem;
@@ -13,6 +12,7 @@ import com.evbeza.video.event.MessageEvent;
 import com.evbeza.video.fragment.base.BaseSimpleListFragment;
 import com.evbeza.video.service.AudioPlayerService;
 import com.evbeza.video.util.RequestUtil;
+import com.ogaclejapan.smarttablayout.utils.v4.Bundler;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -50,9 +50,7 @@ public class AudioChapterPageFragment extends BaseSimpleListFragment<AudioChapte
     public static AudioChapterPageFragment newInstance(AudioItem audioItem){
         AudioChapterPageFragment audioChapterPageFragment = new AudioChapterPageFragment();
         audioChapterPageFragment.setAudioItem(audioItem);
-        Bundle bundle = new Bundle();
-        bundle.putString("audioItem", JSON.toJSONString(audioItem));
-        audioChapterPageFragment.setArguments(bundle);
+        audioChapterPageFragment.setArguments(new Bundler().putString("audioItem", JSON.toJSONString(audioItem)).get());
         return audioChapterPageFragment;
     }
 

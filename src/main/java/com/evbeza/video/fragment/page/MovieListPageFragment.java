@@ -231,9 +231,6 @@ public class MovieListPageFragment extends Fragment {
                 buttonPlaceEnum =  ButtonPlaceEnum.SC_8_3;
                 break;
             case 9:
-                piecePlaceEnum = PiecePlaceEnum.DOT_9_3;
-                buttonPlaceEnum =  ButtonPlaceEnum.SC_9_3;
-                break;
             default:
                 piecePlaceEnum = PiecePlaceEnum.DOT_9_3;
                 buttonPlaceEnum =  ButtonPlaceEnum.SC_9_3;

@@ -1,7 +1,5 @@
 package com.evbeza.video.fragment.base;
 
-import android.app.Activity;
-
 import androidx.fragment.app.Fragment;
 
 import com.evbeza.video.adapter.listener.PopMenuClickListener;
@@ -32,13 +30,6 @@ public abstract class BaseFavFragment extends Fragment implements PopMenuClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(MessageEvent messageEvent) {
         processEvent(messageEvent);
-    }
-
-    /**
-     * The activity this fragment is attached to, or null when detached.
-     */
-    public Activity getLifecycleActivity() {
-        return getActivity();
     }
 
     protected abstract void processEvent(MessageEvent messageEvent);

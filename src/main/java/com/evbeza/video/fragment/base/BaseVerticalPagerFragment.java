@@ -51,7 +51,7 @@ public abstract class BaseVerticalPagerFragment extends BaseFavFragment implemen
         // here.
         view.setPadding(0, 0, 0, ConvertUtil.dp2px(requireContext(), getPaddingBottom()));
         admobUtil.initInterstitialAd(getContext());
-        activity = (AppCompatActivity) getLifecycleActivity();
+        activity = (AppCompatActivity) getActivity();
         adapter = new VideoPagerAdapter(getContext(), activity);
         initArguement();
         initView(view);
@@ -121,7 +121,7 @@ public abstract class BaseVerticalPagerFragment extends BaseFavFragment implemen
                 }
             }
         });
-        popMenuUtil = new PopMenuUtil(getLifecycleActivity(), view, "0", R.id.id_video_rootview, MenuHandler.Options.build(true), this);
+        popMenuUtil = new PopMenuUtil(getActivity(), view, "0", R.id.id_video_rootview, MenuHandler.Options.build(true), this);
     }
 
     protected void loadList(String position) {

@@ -15,7 +15,7 @@ import java.io.OutputStream;
 
 public class FileUtil {
 
-    public static String getSavePath(String bookName, Context context) {
+    public static String getSavePath(String packageName, Context context) {
 
         String fileName;
         if (PhoneStateUtil.hasSDCard()){
@@ -33,7 +33,7 @@ public class FileUtil {
             }
         }
 
-        return fileName+"data/"+bookName;
+        return fileName+"data/"+packageName;
     }
 
     public static String saveFile(String filename, byte[] data) throws IOException {

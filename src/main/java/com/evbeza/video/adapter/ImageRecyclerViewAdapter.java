@@ -129,11 +129,11 @@ public class ImageRecyclerViewAdapter<T extends RecyclerItem> extends RecyclerVi
         imageView.setLayoutParams(layoutParams);
 
         // 加载图片，请求的生命周期和fragment一致
-        RequestManager with = Glide.with(recyclerListFragment);
+        RequestManager requestManager = Glide.with(recyclerListFragment);
         // 先加载原图，如果原图加载失败，就加载缩略图
-        (StringUtil.isEmpty(item.getOriginCover()) ? with.load(item.getCover()) : with.load(item.getOriginCover()))
+        (StringUtil.isEmpty(item.getOriginCover()) ? requestManager.load(item.getCover()) : requestManager.load(item.getOriginCover()))
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .error(with.load(item.getCover()))
+                .error(requestManager.load(item.getCover()))
                 .into(imageView);
 
         // 给ImageView控件设置点击事件，交给fragment处理

@@ -104,10 +104,10 @@ public class LocalData {
         movieChannelTagsMap.put(key, categories);
     }
 
-    public static void setMovieCategoryItems(String channel, String Tag, Integer stage, List<MovieItem> movieItems) {
-        // The key joins channel, tag and stage; a null stage becomes the text "null" rather than
+    public static void setMovieCategoryItems(String channel, String tag, Integer page, List<MovieItem> movieItems) {
+        // The key joins channel, tag and page; a null page becomes the text "null" rather than
         // failing.
-        String key = StringUtil.generateKey(channel, Tag, String.valueOf(stage));
+        String key = StringUtil.generateKey(channel, tag, String.valueOf(page));
         movieCategoryItemsMap.put(key, movieItems);
     }
 

@@ -128,10 +128,10 @@ public class PopMenuUtil {
         this.imageMenu = view.findViewById(R.id.id_menu_container);
     }
 
-    private void updateFav(String remark1, String remark2, Boolean isFav, BaseFavItem info, PromotionTypeEnum promotionType) {
-        // remark1 must not be null; only responses whose remark matches this item change its
+    private void updateFav(String itemRemark, String responseRemark, Boolean isFav, BaseFavItem info, PromotionTypeEnum promotionType) {
+        // itemRemark must not be null; only responses whose remark matches this item change its
         // state.
-        if (remark1.equals(remark2)) {
+        if (itemRemark.equals(responseRemark)) {
             info.setIsFav(isFav);
             getMenuHandler().updateFavState(isFav);
             if (!PromotionTypeEnum.PROMOTION_NONE.equals(promotionType)) {

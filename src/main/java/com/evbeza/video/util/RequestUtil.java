@@ -255,9 +255,9 @@ public class RequestUtil {
 	/**
 	 * 加载小说详情
 	 */
-	public static void loadNovelInfo(final Context context, final String videoId, final OnLoadCompleteListener listener) {
+	public static void loadNovelInfo(final Context context, final String novelId, final OnLoadCompleteListener listener) {
 		processHttpRetrofitResponse(context,
-				getHttpRetrofit().getNovelInfo(BaseRequest.build(new NovelInfoRequest(videoId))),
+				getHttpRetrofit().getNovelInfo(BaseRequest.build(new NovelInfoRequest(novelId))),
 				listener);
 	}
 
@@ -374,9 +374,9 @@ public class RequestUtil {
 	/**
 	 * 用户收藏列表
 	 */
-	public static void loadFavList(final Context context, final Integer page, final Integer pageSize, final OnLoadCompleteListener listener) {
+	public static void loadFavList(final Context context, final Integer type, final Integer page, final OnLoadCompleteListener listener) {
 		processHttpRetrofitResponse(context,
-				getHttpRetrofit().userFav(BaseRequest.build(UserFavRequest.build(page, pageSize))),
+				getHttpRetrofit().userFav(BaseRequest.build(UserFavRequest.build(type, page))),
 				listener);
 	}
 
@@ -401,9 +401,9 @@ public class RequestUtil {
 	/**
 	 * 视频推广
 	 */
-	public static void loadVideoPromotions(final Context context, final String videoId, final String remark, final OnLoadCompleteListener listener) {
+	public static void loadVideoPromotions(final Context context, final String videoId, final String position, final OnLoadCompleteListener listener) {
 		processHttpRetrofitResponse(context,
-				getHttpRetrofit().getVideoPromotions(BaseRequest.build(VideoPromotionRequest.build(videoId, remark))),
+				getHttpRetrofit().getVideoPromotions(BaseRequest.build(VideoPromotionRequest.build(videoId, position))),
 				listener);
 	}
 

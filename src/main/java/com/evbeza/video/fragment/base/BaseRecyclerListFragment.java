@@ -275,7 +275,7 @@ public abstract class BaseRecyclerListFragment<T extends RecyclerItem>
 
 	protected abstract void processItemClick(T item);
 
-	protected abstract void processLoad(Context c, Category ct, Integer p, OnLoadCompleteListener l);
+	protected abstract void processLoad(Context context, Category category, Integer page, OnLoadCompleteListener listener);
 
 	protected List<Category> getBoomMenus() {
 		return LocalData.getCategorys(this.getPageTypeEnum());

@@ -20,10 +20,10 @@ public class FavNovelListFragment extends BaseFavSimpleListFragment<NovelItem> {
 
     @Override
     public void onItemClick(int position) {
-        NovelItem classify = listAdapter.getItem(position);
+        NovelItem novelItem = listAdapter.getItem(position);
         Intent intent = new Intent(getContext(), NovelInfoActivity.class);
         // The whole item is serialized to JSON and sent under "EXTRAS".
-        intent.putExtra("EXTRAS", JSON.toJSONString(classify));
+        intent.putExtra("EXTRAS", JSON.toJSONString(novelItem));
         startActivity(intent);
     }
 }

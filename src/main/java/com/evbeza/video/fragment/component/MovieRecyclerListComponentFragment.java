@@ -25,7 +25,7 @@ public class MovieRecyclerListComponentFragment extends BaseRecyclerListFragment
     }
 
     @Override
-    protected void processItemClick(MovieItem classify) {
+    protected void processItemClick(MovieItem item) {
 
     }
 

@@ -82,7 +82,7 @@ public class UserCenterPageFragment extends LoginNoticeFragment {
     }
 
     @Override
-    public void onItemClick(int tag) {
+    public void onItemClick(int position) {
 
     }
 

@@ -14,7 +14,7 @@ import com.evbeza.video.util.RequestUtil;
 
 public class VideoListPageFragment extends BaseRecyclerListFragment<VideoItem> {
     @Override
-    protected void processLoad(Context context, Category category, Integer type, OnLoadCompleteListener listener) {
+    protected void processLoad(Context context, Category category, Integer page, OnLoadCompleteListener listener) {
         // No category sends an empty id; otherwise the category's remark, not its id, is the
         // request key.
         String categoryId = category == null ? "" : String.valueOf(category.getRemark());

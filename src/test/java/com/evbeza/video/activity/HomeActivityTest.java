@@ -26,6 +26,7 @@ import com.evbeza.video.TestSupport;
 import com.evbeza.tools.model.dto.NovelItem;
 import com.evbeza.video.constants.MessageTypeEnum;
 import com.evbeza.video.constants.PageTypeEnum;
+import com.evbeza.video.dkplayer.BuildConfig;
 import com.evbeza.video.dkplayer.R;
 import com.evbeza.video.event.MessageEvent;
 import com.evbeza.video.fragment.CategoryPagerFragment;
@@ -67,7 +68,7 @@ public class HomeActivityTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        TestSupport.server().setLatestVersion(23);
+        TestSupport.server().setLatestVersion(BuildConfig.VERSION_CODE);
         controller.pause().stop().destroy();
     }
 

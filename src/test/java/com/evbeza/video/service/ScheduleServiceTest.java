@@ -15,6 +15,7 @@ import com.evbeza.tools.constant.GlobalAppConfig;
 import com.evbeza.tools.util.SharePreferencesUtil;
 import com.evbeza.video.TestSupport;
 import com.evbeza.video.activity.HomeActivity;
+import com.evbeza.video.dkplayer.BuildConfig;
 
 import contentserver.ContentServer;
 
@@ -51,7 +52,7 @@ public class ScheduleServiceTest {
         Context app = RuntimeEnvironment.getApplication();
         ContentServer server = TestSupport.server();
         // The app's own init (which resets the install time on a new version code) runs first.
-        TestSupport.idleUntil(() -> SharePreferencesUtil.getVersionCode(app) == 23);
+        TestSupport.idleUntil(() -> SharePreferencesUtil.getVersionCode(app) == BuildConfig.VERSION_CODE);
         // HomeActivity, started first as on a device, hands NotificationUtil the notification manager.
         home = Robolectric.buildActivity(HomeActivity.class).create();
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));

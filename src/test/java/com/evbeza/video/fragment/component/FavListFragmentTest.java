@@ -32,6 +32,7 @@ import com.evbeza.video.adapter.VideoPagerAdapter;
 import com.evbeza.video.constants.MessageTypeEnum;
 import com.evbeza.video.constants.PageTypeEnum;
 import com.evbeza.video.data.LocalData;
+import com.evbeza.video.dkplayer.BuildConfig;
 import com.evbeza.video.dkplayer.R;
 import com.evbeza.video.fragment.page.NovelSimpleListPageFragmentTest;
 import com.evbeza.video.fragment.page.UserCenterPageFragmentTest;
@@ -65,7 +66,7 @@ public class FavListFragmentTest {
 
     @Before
     public void freshApp() throws Exception {
-        TestSupport.server().setLatestVersion(23);
+        TestSupport.server().setLatestVersion(BuildConfig.VERSION_CODE);
         TestSupport.awaitAppInit();
         new VideoListPageFragmentTest().reset();
     }

@@ -20,6 +20,7 @@ import com.evbeza.tools.util.SharePreferencesUtil;
 import com.evbeza.video.TestSupport;
 import com.evbeza.video.activity.HomeActivity;
 import com.evbeza.video.data.LocalData;
+import com.evbeza.video.dkplayer.BuildConfig;
 import com.evbeza.video.dkplayer.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -46,7 +47,7 @@ public class UserCenterPageFragmentTest {
 
     @Before
     public void freshApp() {
-        TestSupport.server().setLatestVersion(23);
+        TestSupport.server().setLatestVersion(BuildConfig.VERSION_CODE);
         TestSupport.awaitAppInit();
     }
 

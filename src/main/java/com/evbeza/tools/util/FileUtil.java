@@ -26,7 +26,7 @@ public class FileUtil {
         File file = new File(fileName);
         if (!file.canWrite()){
             // Fall back to the app's external storage when the default location is not writable
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 fileName = context.getExternalCacheDirs()[0].getPath()+"/";
             }else {
                 fileName = context.getExternalFilesDir(null).getPath()+"/";

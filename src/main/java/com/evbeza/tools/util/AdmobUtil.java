@@ -38,9 +38,7 @@ public class AdmobUtil {
         adView.setAdSize(AdSize.BANNER);
 
         adView.setAdUnitId(GlobalAppConfig.admobBannerId);
-        AdRequest adRequest = new AdRequest.Builder()
-                .build();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
         if (bannerAdParent instanceof RelativeLayout) {
           RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
           params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

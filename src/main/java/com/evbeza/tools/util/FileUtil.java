@@ -49,8 +49,7 @@ public class FileUtil {
     public static String saveFile(String filename, Bitmap bitmap) throws IOException{
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG,100, baos);
-        byte[] buff= baos.toByteArray();
-        return saveFile(filename,buff);
+        return saveFile(filename, baos.toByteArray());
     }
 
     public static boolean deleteFile(String filename){
@@ -63,8 +62,7 @@ public class FileUtil {
 
     public static boolean mkdir(String filename){
         File file = new File(filename);
-        boolean exist = file.exists();
-        if (exist){
+        if (file.exists()){
             return true;
         }else{
             return file.mkdirs();
@@ -73,8 +71,7 @@ public class FileUtil {
 
     public static boolean fileExists(String filename){
         File file = new File(filename);
-        boolean exist = file.exists();
-        return exist;
+        return file.exists();
     }
 
     public static String fileGetContents(String path){

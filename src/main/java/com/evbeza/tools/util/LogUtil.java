@@ -19,8 +19,7 @@ public class LogUtil {
 
     public static void d(Object msg){
         try {
-            String string = JSON.toJSONString(msg);
-            Log.d(TAG, string);
+            Log.d(TAG, JSON.toJSONString(msg));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,18 +9,15 @@ import android.util.DisplayMetrics;
 
 import com.evbeza.tools.model.dto.DeviceInfo;
 
-import java.io.File;
 import java.util.Locale;
 
 public class PhoneStateUtil {
 
     public static Boolean hasSDCard(){
-        String status = Environment.getExternalStorageState();
-        return Environment.MEDIA_MOUNTED.equals(status);
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
     public static String getSDcardPath(){
-        File file =  Environment.getExternalStorageDirectory();
-        return file.getPath();
+        return Environment.getExternalStorageDirectory().getPath();
     }
 
     public static DeviceInfo getDeviceInfo(Context context){
@@ -30,10 +27,7 @@ public class PhoneStateUtil {
         deviceInfo.setSdk(Build.VERSION.SDK_INT);
         deviceInfo.setBuildVersion(Build.VERSION.RELEASE);
         //获取系统语言
-        Locale locale;
-        locale = Locale.getDefault();
-        String language = locale.getLanguage();
-        deviceInfo.setLanguage(language);
+        deviceInfo.setLanguage(Locale.getDefault().getLanguage());
         //获取屏幕尺寸
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         deviceInfo.setScreenWidth(dm.widthPixels);

@@ -2,7 +2,6 @@ package com.evbeza.video.handler;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
@@ -174,8 +173,7 @@ public class MenuHandler {
             String fileName = remoteImagePath.length() > 20 ? remoteImagePath.substring(remoteImagePath.length() - 20) : remoteImagePath;
             fileName = fileName.replace("/", "-");
             String localImagePath = GlobalAppConfig.pathRoot + "/data/download/images/" + fileName;
-            Bitmap bitmap = ImageViewUtil.getBitmap(imageView);
-            FileUtil.saveFile(localImagePath, bitmap);
+            FileUtil.saveFile(localImagePath, ImageViewUtil.getBitmap(imageView));
             ToastUtil.showLong(context, "Image has been saved at " + localImagePath);
             // Asks the media scanner to index the new file so it appears in the gallery.
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + localImagePath)));

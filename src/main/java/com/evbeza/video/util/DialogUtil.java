@@ -147,8 +147,7 @@ public class DialogUtil {
         // Any parse or launch failure, such as no app able to open the link, is only logged so the
         // caller goes on.
         try {
-            Uri uri = Uri.parse(upgradeLink);
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(upgradeLink)));
         } catch (Exception e) {
             e.printStackTrace();
         }

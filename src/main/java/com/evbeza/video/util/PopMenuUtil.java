@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -40,10 +39,7 @@ public class PopMenuUtil {
      */
     public PopMenuUtil(AppCompatActivity activity, String likes, int parentLayoutId, MenuHandler.Options options, PopMenuClickListener listener) {
         this.activity = activity;
-        Window window = activity.getWindow();
-        View decorView = window.getDecorView();
-        decorView = decorView.findViewById(parentLayoutId);
-        this.parent = (ViewGroup) decorView;
+        this.parent = activity.getWindow().getDecorView().findViewById(parentLayoutId);
         this.context = this.parent.getContext();
         this.likes = likes;
         this.options = options;
@@ -70,8 +66,7 @@ public class PopMenuUtil {
         RequestUtil.checkFav(context, type, promoId, new OnLoadCompleteListener() {
             @Override
             public void onSuccess(Object result) {
-                CheckFavResponse response = (CheckFavResponse) result;
-                EventUtil.post(MessageTypeEnum.FAV_CHECK_SUCCESS, JSON.toJSONString(response));
+                EventUtil.post(MessageTypeEnum.FAV_CHECK_SUCCESS, JSON.toJSONString(result));
             }
 
             @Override

@@ -186,8 +186,7 @@ public class RequestUtil {
 							if (retryRecord.containsKey(key)) {
 								retryRecord.put(key, 0);
 							}
-							List<MovieItem> items = data.getItems();
-							LocalData.setMovieCategoryItems(channel, keywords, page, items);
+							LocalData.setMovieCategoryItems(channel, keywords, page, data.getItems());
 							if (listener != null) {
 								listener.onSuccess(data);
 							}
@@ -236,8 +235,7 @@ public class RequestUtil {
 							// The result goes out as a MOVIE_INFO_INIT event carrying the JSON of
 							// the built item, not through a listener. Subscribers must parse it
 							// back.
-							MovieItem movieItem = MovieItem.build(data);
-							EventUtil.post(MessageTypeEnum.MOVIE_INFO_INIT, JSON.toJSONString(movieItem));
+							EventUtil.post(MessageTypeEnum.MOVIE_INFO_INIT, JSON.toJSONString(MovieItem.build(data)));
 						}
 					}
 				});

@@ -48,7 +48,7 @@ public class PhotoPagerRecyclerHolder extends RecyclerItemBaseHolder {
             // Converts bytes to a percentage with one decimal place: current 512 of total 2048
             // gives 512/20.48 = 25.0. If total is 0, the division yields Infinity or NaN, and
             // BigDecimal then throws NumberFormatException.
-            final float d =  new BigDecimal( (double)current/(total*0.01) ).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+            final float d =  new BigDecimal( current/(total*0.01) ).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
             donutProgress.setProgress( d );
         }
     }

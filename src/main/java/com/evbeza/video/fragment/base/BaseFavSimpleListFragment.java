@@ -30,8 +30,7 @@ public abstract class BaseFavSimpleListFragment<T extends SimpleItem>
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					// Only checked on idle, so a fling that ends near the bottom triggers at most
 					// one load.
-					int last = view.getLastVisiblePosition();
-					if (listAdapter.checkLoadNext(last)) {
+					if (listAdapter.checkLoadNext(view.getLastVisiblePosition())) {
 						loadList();
 					}
 				}

@@ -157,8 +157,7 @@ public class MovieListPageFragment extends Fragment {
      */
     private Class<? extends Fragment> getFragment(String template) {
         // Unknown templates give null, and a page created from that null class would fail.
-        AdapterTemplateEnum adapterTemplateEnum = AdapterTemplateEnum.getTemplate(template);
-        switch (adapterTemplateEnum) {
+        switch (AdapterTemplateEnum.getTemplate(template)) {
             case TEMPLATE_SIMPLE_TEXT:
                 return MovieSimpleListComponentFragment.class;
             case TEMPLATE_IMAGE_TEXT:

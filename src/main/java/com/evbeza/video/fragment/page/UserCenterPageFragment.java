@@ -67,8 +67,7 @@ public class UserCenterPageFragment extends LoginNoticeFragment {
         // The home request started in initData is expected to deliver a UserHomeResponse; any
         // other type throws ClassCastException.
         UserHomeResponse response = (UserHomeResponse) result;
-        UserInfo userInfo = response.getUserInfo();
-        updateUserInfo(userInfo);
+        updateUserInfo(response.getUserInfo());
     }
 
     @Override

@@ -34,8 +34,8 @@ public class EncryptionUtil {
         Key clearKey = generateKey(key);
         Cipher cipher = Cipher.getInstance(AESTYPE);
         cipher.init(Cipher.DECRYPT_MODE, clearKey);
-        byte[] encryptedText2 = Base64.decode(encryptedText, Base64.DEFAULT);
-        byte[] result = cipher.doFinal(encryptedText2);
+        byte[] encryptedBytes = Base64.decode(encryptedText, Base64.DEFAULT);
+        byte[] result = cipher.doFinal(encryptedBytes);
         return new String(result).trim();
     }
 

@@ -100,21 +100,8 @@ public class EncryptionUtil {
         return stringBuilder.toString();
     }
     public static String gzipDecode(String str)throws IOException{
-        ByteArrayInputStream byteArrayInputStream=new ByteArrayInputStream(str.getBytes("ISO-8859-1"));
-        GZIPInputStream gzipInputStream=new GZIPInputStream(byteArrayInputStream);
-        BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(gzipInputStream,"UTF-8"));
-        StringBuilder stringBuilder=new StringBuilder();
-        char[] buffer=new char[1024];
-        int length;
-
-        // read keeps the line breaks, which readLine would drop
-        while ((length=bufferedReader.read(buffer))!=-1){
-            stringBuilder.append(buffer,0,length);
-        }
-        bufferedReader.close();
-        gzipInputStream.close();
-        byteArrayInputStream.close();
-        return stringBuilder.toString();
+        // the bytes that gzipEncode(byte[]) wrote one per char
+        return gzipDecode(str.getBytes("ISO-8859-1"));
     }
 
 }

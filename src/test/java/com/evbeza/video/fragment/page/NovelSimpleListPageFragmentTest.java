@@ -48,9 +48,6 @@ public class NovelSimpleListPageFragmentTest {
     @Before
     public void reset() {
         GlobalAppConfig.mostSafeMode = false;
-        if (GlobalAppConfig.userInfo != null) {
-            GlobalAppConfig.userInfo.setToken("");
-        }
     }
 
     @Test
@@ -91,12 +88,15 @@ public class NovelSimpleListPageFragmentTest {
         close(novelController, homeController);
     }
 
-    /** Starts HomeActivity as the launcher does and waits for its tabs. */
+    /**
+     * Starts HomeActivity as the launcher does, once the app's init has replaced the user info that
+     * an earlier test left, and waits for its tabs.
+     */
     public static ActivityController<HomeActivity> startHome() {
+        TestSupport.awaitAppInit();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, launch).setup();
-        TestSupport.awaitAppInit();
         ViewPager pager = home.get().findViewById(R.id.id_home_pager);
         TestSupport.idleUntil(() -> pager.getAdapter() != null);
         return home;

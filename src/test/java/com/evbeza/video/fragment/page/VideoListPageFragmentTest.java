@@ -59,8 +59,7 @@ public class VideoListPageFragmentTest {
 
     /** Starts the home, opens the 视频 tab, taps the grid's cell at index and starts the feed it asks for. */
     public static InfoActivity openVideo(int index, Consumer<HomeActivity> beforeTab) {
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        TestSupport.awaitAppInit();
+        ActivityController<HomeActivity> home = NovelSimpleListPageFragmentTest.startHome();
         beforeTab.accept(home.get());
         RecyclerView grid = NovelSimpleListPageFragmentTest.openTab(home.get(), PageTypeEnum.VIDEO).findViewById(R.id.id_recycler_list);
         ImageRecyclerViewAdapter<VideoItem> items = (ImageRecyclerViewAdapter<VideoItem>) grid.getAdapter();

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.evbeza.tools.model.dto.MovieItem;
 import com.evbeza.video.TestSupport;
 import com.evbeza.video.dkplayer.R;
+import com.evbeza.video.fragment.page.NovelSimpleListPageFragmentTest;
 import com.evbeza.video.player.SampleCoverVideo;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
 
@@ -41,7 +42,7 @@ public class MoviePlayerActivityTest {
 
     @Test
     public void tappedMoviePlaysHlsWithTracksElseMp4ElseToast() {
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> home = NovelSimpleListPageFragmentTest.startHome();
         ViewPager pager = home.get().findViewById(R.id.id_movie_list_pager);
         idleUntil(() -> pager.getAdapter() != null && grid(pager) != null && grid(pager).getAdapter().getItemCount() == 10);
 

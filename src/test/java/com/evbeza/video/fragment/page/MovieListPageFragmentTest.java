@@ -38,7 +38,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -59,7 +58,7 @@ public class MovieListPageFragmentTest {
 
     @Test
     public void channelMenuTagsAndPagedLists() {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> controller = NovelSimpleListPageFragmentTest.startHome();
         HomeActivity home = controller.get();
         ViewPager pager = home.findViewById(R.id.id_movie_list_pager);
         idleUntil(() -> grid(pager) != null && grid(pager).getItemCount() == 10);
